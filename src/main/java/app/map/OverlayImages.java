@@ -1,0 +1,35 @@
+package app.map;
+
+import androidx.annotation.NonNull;
+
+import com.naver.maps.map.overlay.OverlayImage;
+import com.naver.maps.map.p_2;
+
+/**
+ * Each image is built once when the class loads and shared by every overlay that uses it, and each
+ * wraps the p_2 constant with the matching letter.
+ */
+public class OverlayImages {
+    @NonNull
+    public static final OverlayImage iconL = OverlayImage.c(p_2.l);
+    @NonNull
+    public static final OverlayImage iconM = OverlayImage.c(p_2.m);
+    @NonNull
+    public static final OverlayImage iconN = OverlayImage.c(p_2.n);
+    @NonNull
+    public static final OverlayImage iconO = OverlayImage.c(p_2.o);
+    @NonNull
+    public static final OverlayImage iconP = OverlayImage.c(p_2.p);
+    @NonNull
+    public static final OverlayImage iconQ = OverlayImage.c(p_2.q);
+    @NonNull
+    public static final OverlayImage iconR = OverlayImage.c(p_2.r);
+    @NonNull
+    public static final OverlayImage iconK = OverlayImage.c(p_2.k);
+    @NonNull
+    public static final OverlayImage iconD = OverlayImage.c(p_2.d);
+    @NonNull
+    public static final OverlayImage iconE = OverlayImage.c(p_2.e);
+    @NonNull
+    public static final OverlayImage iconC = OverlayImage.c(p_2.c);
+}
