@@ -1,24 +1,22 @@
 package barcode;
 
-import common.BitMatrix;
-
-import core.BarcodeFormat;
-import core.BarcodeWriter;
-import core.EncodeHintType;
-import core.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 import java.nio.charset.Charset;
 import java.util.Map;
-
-import pdf417.CompactionMode;
-import pdf417.Dimensions;
-import pdf417.Pdf417Encoder;
 
 /**
  * Writes PDF417 barcodes, fitting the symbol to the requested box with a whole-number scale and an
  * optional quarter turn.
  */
-public final class Pdf417Writer implements BarcodeWriter {
+public final class Pdf417Writer implements Writer {
 
   /**
    * The output is the input plus quietZonePixels on every side. Rows are copied bottom-up, so
@@ -40,9 +38,9 @@ public final class Pdf417Writer implements BarcodeWriter {
     return pdf417;
   }
 
-  public static BitMatrix encodeData(Pdf417Encoder encoder, String contents, int errorCorrectionLevel,
+  public static BitMatrix encodeData(PDF417 encoder, String contents, int errorCorrectionLevel,
       int width, int height, int quietZonePixels) throws WriterException {
-    encoder.encode(contents, errorCorrectionLevel);
+    encoder.generateBarcodeLogic(contents, errorCorrectionLevel);
 
     // Each module is 1 pixel wide and 4 tall. This copy is used only to choose the orientation.
     byte[][] originalScale = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
@@ -94,6 +92,12 @@ public final class Pdf417Writer implements BarcodeWriter {
   }
 
   @Override
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height)
+      throws WriterException {
+    return encode(contents, format, width, height, null);
+  }
+
+  @Override
   public BitMatrix encode(String contents, BarcodeFormat format,
                                 int width, int height, Map<EncodeHintType,?> hints)
       throws WriterException {
@@ -101,7 +105,7 @@ public final class Pdf417Writer implements BarcodeWriter {
       throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
     }
 
-    Pdf417Encoder encoder = new Pdf417Encoder();
+    PDF417 encoder = new PDF417();
 
     // Used unless a hint overrides them.
     int quietZonePixels = 30;
@@ -115,13 +119,13 @@ public final class Pdf417Writer implements BarcodeWriter {
       }
 
       if (hints.containsKey(EncodeHintType.PDF417_COMPACTION)) {
-        encoder.setCompaction(CompactionMode.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
+        encoder.setCompaction(Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
       }
 
       if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
           // This hint must be a Dimensions instance; any other type throws ClassCastException.
           Dimensions pdf417 = (Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS);
-        encoder.setDimensions(pdf417.getMinCols(), pdf417.getMaxCols(), pdf417.getMinRows(), pdf417.getMaxRows());
+        encoder.setDimensions(pdf417.getMaxCols(), pdf417.getMinCols(), pdf417.getMaxRows(), pdf417.getMinRows());
       }
 
       if (hints.containsKey(EncodeHintType.MARGIN)) {

@@ -7,18 +7,16 @@ import java.util.Map;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 
-import app.util.g_2;
-
-import app.chain.a_2;
-import app.chain.c_2;
-
-import vf.b_2;
+import com.google.zxing.Writer;
+import com.google.zxing.aztec.encoder.AztecCode;
+import com.google.zxing.aztec.encoder.Encoder;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Encodes text as an Aztec symbol and scales it by a whole number to fit the requested size.
  */
-public final class AztecWriter implements g_2 {
-    public static b_2 encode(String contents,
+public final class AztecWriter implements Writer {
+    public static BitMatrix encode(String contents,
                                                      BarcodeFormat format,
                                                      int width,
                                                      int height,
@@ -35,18 +33,18 @@ public final class AztecWriter implements g_2 {
         // Characters the charset cannot map are replaced by its default replacement bytes, not
         // rejected.
         byte[] bytes = contents.getBytes(charset);
-        return render(c_2.d(bytes, eccPercent, layers), width, height);
+        return render(Encoder.encode(bytes, eccPercent, layers), width, height);
     }
 
-    public static b_2 render(a_2 aztec, int width, int height) {
+    public static BitMatrix render(AztecCode aztec, int width, int height) {
 
-        b_2 code = aztec.a();
+        BitMatrix code = aztec.getMatrix();
         // A missing matrix is an error rather than an empty image.
         if (code == null) {
             throw new IllegalStateException();
         }
-        int inputWidth = code.i();
-        int inputHeight = code.h();
+        int inputWidth = code.getWidth();
+        int inputHeight = code.getHeight();
         // The output is never smaller than the symbol. A 0x0 request gives the symbol at scale 1
         // with no padding.
         int outputWidth = Math.max(width, inputWidth);
@@ -59,13 +57,13 @@ public final class AztecWriter implements g_2 {
         int leftPadding = (outputWidth - inputWidth * multiple) / 2;
         int topPadding = (outputHeight - inputHeight * multiple) / 2;
 
-        b_2 output = new b_2(outputWidth, outputHeight);
+        BitMatrix output = new BitMatrix(outputWidth, outputHeight);
 
         for (int inputY = 0, outputY = topPadding; inputY < inputHeight; inputY++, outputY += multiple) {
             // Write the contents of this row of the barcode
             for (int inputX = 0, outputX = leftPadding; inputX < inputWidth; inputX++, outputX += multiple) {
-                if (code.g(inputX, inputY)) {
-                    output.l(outputX, outputY, multiple, multiple);
+                if (code.get(inputX, inputY)) {
+                    output.setRegion(outputX, outputY, multiple, multiple);
                 }
             }
         }
@@ -74,7 +72,12 @@ public final class AztecWriter implements g_2 {
     }
 
     @Override
-    public b_2 a(String contents,
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
+    public BitMatrix encode(String contents,
                                                    BarcodeFormat format,
                                                    int width,
                                                    int height,

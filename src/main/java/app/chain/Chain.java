@@ -1,6 +1,6 @@
 package app.chain;
 
-import app.io.Output;
+import com.google.zxing.common.BitArray;
 
 public abstract class Chain {
   /**
@@ -22,7 +22,7 @@ public abstract class Chain {
     return new TailChain(this, offset, length);
   }
 
-  public abstract void write(Output output, byte[] bytes);
+  public abstract void write(BitArray output, byte[] bytes);
 
   public final Chain getParent() {
     return parent;
