@@ -5,14 +5,14 @@ import kotlin.Unit;
 import org.jetbrains.annotations.NotNull;
 
 public interface PollingSource {
-    kotlin.time.a_2 getTimeSource();
+    kotlin.time.TimeSource getTimeSource();
 
 
     Double getRatio();
 
     Boolean isEnabled();
 
-    Object refresh(@NotNull dk.a_2<? super Unit> $completion);
+    Object refresh(@NotNull kotlin.coroutines.Continuation<? super Unit> $completion);
 
     // Default implementation: no-op
     final class Defaults {
@@ -20,7 +20,7 @@ public interface PollingSource {
          * The default refresh does nothing and returns Unit.INSTANCE at once, so implementers need
          * not refresh.
          */
-        public static Object refresh(@NotNull PollingSource source, @NotNull dk.a_2<? super Unit> $completion) {
+        public static Object refresh(@NotNull PollingSource source, @NotNull kotlin.coroutines.Continuation<? super Unit> $completion) {
             return Unit.INSTANCE;
         }
     }

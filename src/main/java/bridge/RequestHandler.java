@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public interface RequestHandler {
     Object execute(@NotNull Map<String, String> queryParams,
-                   @NotNull Function2<? super JSONObject, ? super dk.a_2<? super Unit>, ?> onSuccessJson,
-                   @NotNull Function2<? super String, ? super dk.a_2<? super Unit>, ?> onSuccessText,
-                   @NotNull dk.a_2<? super Unit> $completion);
+                   @NotNull Function2<? super JSONObject, ? super kotlin.coroutines.Continuation<? super Unit>, ?> onSuccessJson,
+                   @NotNull Function2<? super String, ? super kotlin.coroutines.Continuation<? super Unit>, ?> onSuccessText,
+                   @NotNull kotlin.coroutines.Continuation<? super Unit> $completion);
 }

@@ -1,8 +1,7 @@
 package app.info;
 
-import de.c_2;
-import de.d_2;
-import de.q_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -20,12 +19,12 @@ public class DependencyInfo implements Describable {
         this.source = source;
     }
 
-    public static c_2<Describable> component() {
-        return c_2.e(Describable.class).b(q_2.o(Dependency.class)).f(container -> DependencyInfo.create(container)).d();
+    public static Component<Describable> component() {
+        return Component.builder(Describable.class).add(com.google.firebase.components.Dependency.setOf(Dependency.class)).factory(container -> DependencyInfo.create(container)).build();
     }
 
-    public static Describable create(d_2 container) {
-        return new DependencyInfo(container.g(Dependency.class), DependencyRegistry.getInstance());
+    public static Describable create(ComponentContainer container) {
+        return new DependencyInfo(container.setOf(Dependency.class), DependencyRegistry.getInstance());
     }
 
     /**

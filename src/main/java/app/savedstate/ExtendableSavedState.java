@@ -4,17 +4,18 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.annotation.NonNull;
+import android.view.AbsSavedState;
 
-import v.h_2;
+import androidx.annotation.NonNull;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Saved state that carries the parent's state plus a map from string keys to Bundles. The parcel
  * constructor and writeToParcel must use the same field order.
  */
-public class ExtendableSavedState extends b1.a_2 {
+public class ExtendableSavedState extends AbsSavedState {
     @NonNull
-    public final h_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
     public static final Parcelable.Creator<ExtendableSavedState> CREATOR =
             new ClassLoaderCreator<ExtendableSavedState>() {
 
@@ -45,7 +46,7 @@ public class ExtendableSavedState extends b1.a_2 {
         source.readStringArray(keys);
         Bundle[] states = new Bundle[size];
         source.readTypedArray(states, Bundle.CREATOR);
-        this.states = new h_2<>(size);
+        this.states = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; i++) {
             final String tag = keys[i];
             final Bundle childState = states[i];
@@ -58,7 +59,7 @@ public class ExtendableSavedState extends b1.a_2 {
      */
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        this.states = new h_2<>();
+        this.states = new SimpleArrayMap<>();
     }
 
     @NonNull
@@ -76,8 +77,8 @@ public class ExtendableSavedState extends b1.a_2 {
         String[] keys = new String[size];
         Bundle[] states = new Bundle[size];
         for (int i = 0; i < size; i++) {
-            keys[i] = this.states.i(i);
-            states[i] = this.states.m(i);
+            keys[i] = this.states.keyAt(i);
+            states[i] = this.states.valueAt(i);
         }
         dest.writeStringArray(keys);
         dest.writeTypedArray(states, 0);

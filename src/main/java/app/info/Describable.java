@@ -1,0 +1,6 @@
+package app.info;
+
+/** Something that tells what it is in one line. */
+public interface Describable {
+    String describe();
+}
