@@ -2,6 +2,7 @@ package app.account;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 public class PrefHelper {
     /**
@@ -12,7 +13,7 @@ public class PrefHelper {
         int i;
         synchronized (PrefHelper.class) {
             // A missing key reads as 0, and getString returns "" for a missing key.
-            i = p4.b_2.a(context).getInt(key, 0);
+            i = PreferenceManager.getDefaultSharedPreferences(context).getInt(key, 0);
         }
         return i;
     }
@@ -20,14 +21,14 @@ public class PrefHelper {
     public static synchronized String getString(Context context, String key) {
         String string;
         synchronized (PrefHelper.class) {
-            string = p4.b_2.a(context).getString(key, "");
+            string = PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
         }
         return string;
     }
 
     public static synchronized void putInt(Context context, String key, int value) {
         synchronized (PrefHelper.class) {
-            SharedPreferences.Editor edit = p4.b_2.a(context).edit();
+            SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
             edit.putInt(key, value);
             // commit() writes synchronously and blocks until the value is stored.
             edit.commit();

@@ -8,16 +8,16 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.lge.lgemembership.MainActivity
 
-import ij.i_2
-import ij.j_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 import org.jetbrains.annotations.NotNull
 
 class AlnozoHandler(val resolver: ContentResolver, val activity: MainActivity) :
-  j_2.c_2 {
+  MethodChannel.MethodCallHandler {
 
-  override fun onMethodCall(@NotNull call: i_2, @NotNull result: j_2.d_2) {
-    when (call.a) {
+  override fun onMethodCall(@NotNull call: MethodCall, @NotNull result: MethodChannel.Result) {
+    when (call.method) {
       "alnozo" -> {
 
         // Builds {"IN_ARR_PSET": [ {ACT_DATE, CUST_ID, ROUTE_CD} ]}, a one-entry array wrapped in

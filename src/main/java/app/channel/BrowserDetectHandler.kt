@@ -7,18 +7,18 @@ import android.net.Uri
 
 import com.lge.lgemembership.MainActivity
 
-import ij.i_2
-import ij.j_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 import org.jetbrains.annotations.NotNull
 
 class BrowserDetectHandler(val resolver: ContentResolver, val activity: MainActivity) :
-  j_2.c_2 {
+  MethodChannel.MethodCallHandler {
 
   @NotNull private val logTag = "BrowserDetectHandler"
 
-  override fun onMethodCall(@NotNull call: i_2, @NotNull result: j_2.d_2) {
-    when (call.a) {
+  override fun onMethodCall(@NotNull call: MethodCall, @NotNull result: MethodChannel.Result) {
+    when (call.method) {
       "getDefaultBrowser" -> {
         val defaultBrowserPackageName = findDefaultBrowser()
         // A null package name is still sent as a success.

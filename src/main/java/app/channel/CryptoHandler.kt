@@ -5,17 +5,17 @@ import android.util.Base64
 
 import java.nio.charset.StandardCharsets
 
-import ij.i_2
-import ij.j_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 import org.jetbrains.annotations.NotNull
 
-class CryptoHandler(val resolver: ContentResolver) : j_2.c_2 {
-  override fun onMethodCall(@NotNull call: i_2, @NotNull result: j_2.d_2) {
-    when (call.a) {
+class CryptoHandler(val resolver: ContentResolver) : MethodChannel.MethodCallHandler {
+  override fun onMethodCall(@NotNull call: MethodCall, @NotNull result: MethodChannel.Result) {
+    when (call.method) {
       "encrypt" -> {
-        val text = call.a<String>("text") ?: ""
-        val keyParam = call.a<String>("key") ?: ""
+        val text = call.argument<String>("text") ?: ""
+        val keyParam = call.argument<String>("key") ?: ""
 
         // 16-byte key: UTF-8 bytes of the key text, zero-padded or cut off
         val key = ByteArray(16)
@@ -34,8 +34,8 @@ class CryptoHandler(val resolver: ContentResolver) : j_2.c_2 {
         result.success(Base64.encodeToString(encrypted, Base64.DEFAULT))
       }
       "decrypt" -> {
-        val text = call.a<String>("text")?.replace("\n", "") ?: ""
-        val keyParam = call.a<String>("key") ?: ""
+        val text = call.argument<String>("text")?.replace("\n", "") ?: ""
+        val keyParam = call.argument<String>("key") ?: ""
 
         // Same key rule as encrypt. For example, "abc" gives 3 bytes followed by 13 zeros, and a
         // 20-byte key keeps only its first 16 bytes.

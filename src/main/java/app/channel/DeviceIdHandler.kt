@@ -4,12 +4,12 @@ import android.annotation.SuppressLint
 import android.content.ContentResolver
 import android.provider.Settings
 
-import ij.i_2
-import ij.j_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 import org.jetbrains.annotations.NotNull
 
-class DeviceIdHandler(val resolver: ContentResolver) : j_2.c_2 {
+class DeviceIdHandler(val resolver: ContentResolver) : MethodChannel.MethodCallHandler {
 
   /**
    * Settings.Secure.getString may return null. That null is sent back as a success.
@@ -19,8 +19,8 @@ class DeviceIdHandler(val resolver: ContentResolver) : j_2.c_2 {
     return Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID)
   }
 
-  override fun onMethodCall(@NotNull call: i_2, @NotNull result: j_2.d_2) {
-    when (call.a) {
+  override fun onMethodCall(@NotNull call: MethodCall, @NotNull result: MethodChannel.Result) {
+    when (call.method) {
       "getId" -> {
         val id = getAndroidId()
         result.success(id)

@@ -5,33 +5,33 @@ import android.content.ContentResolver
 import com.google.firebase.messaging.FirebaseMessaging
 import com.lge.lgemembership.MainActivity
 
-import ij.i_2
-import ij.j_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 import org.jetbrains.annotations.NotNull
 
 class FirebaseTokenHandler(val resolver: ContentResolver, val activity: MainActivity) :
-  j_2.c_2 {
+  MethodChannel.MethodCallHandler {
 
-  override fun onMethodCall(@NotNull call: i_2, @NotNull result: j_2.d_2) {
-    when (call.a) {
+  override fun onMethodCall(@NotNull call: MethodCall, @NotNull result: MethodChannel.Result) {
+    when (call.method) {
       "deleteDeviceToken" -> {
         // The completion listener reports both outcomes. Success sends null. Failure sends
         // "deleteToken failed" with the task's exception message as details, which may be null.
-        FirebaseMessaging.q()
-          .n()
+        FirebaseMessaging.getInstance()
+          .deleteToken()
           .addOnCompleteListener { task ->
-            if (task.o()) {
+            if (task.isSuccessful) {
               result.success(null)
             } else {
               result.error(
                 "deleteToken failed",
                 "Failed to delete token",
-                task.j()?.message
+                task.exception?.message
               )
             }
           }
-          .d { e -> result.error("deleteToken failed", "Failed to get token", e.message) }
+          .addOnFailureListener { e -> result.error("deleteToken failed", "Failed to get token", e.message) }
       }
       else -> {
         result.notImplemented()

@@ -6,23 +6,23 @@ import android.util.Log
 
 import com.lge.lgemembership.MainActivity
 
-import ij.i_2
-import ij.j_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 import java.net.URISyntaxException
 
 import org.jetbrains.annotations.NotNull
 
 class IntentHandler(val resolver: ContentResolver, val activity: MainActivity) :
-  j_2.c_2 {
+  MethodChannel.MethodCallHandler {
 
   @NotNull private val logTag = "IntentHandler"
 
-  override fun onMethodCall(@NotNull call: i_2, @NotNull result: j_2.d_2) {
-    when (call.a) {
+  override fun onMethodCall(@NotNull call: MethodCall, @NotNull result: MethodChannel.Result) {
+    when (call.method) {
       "handleIntent" -> {
         try {
-          val intent = Intent.parseUri(call.a<String>("url") ?: "", Intent.URI_INTENT_SCHEME)
+          val intent = Intent.parseUri(call.argument<String>("url") ?: "", Intent.URI_INTENT_SCHEME)
           // Adding BROWSABLE and clearing the component and selector means only activities that
           // accept browsable links can match. The URI cannot pick a specific component.
           intent.addCategory(Intent.CATEGORY_BROWSABLE)

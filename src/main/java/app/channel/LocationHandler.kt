@@ -3,27 +3,28 @@ package app.channel
 import android.annotation.SuppressLint
 import android.content.ContentResolver
 
+import com.google.android.gms.location.LocationServices
 import com.lge.lgemembership.MainActivity
 
-import ij.i_2
-import ij.j_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 import org.jetbrains.annotations.NotNull
 
 class LocationHandler(val resolver: ContentResolver, val activity: MainActivity) :
-  j_2.c_2 {
+  MethodChannel.MethodCallHandler {
 
   /**
    * The permission check is suppressed, so location permission must already be granted before this
    * method is called.
    */
   @SuppressLint("MissingPermission")
-  override fun onMethodCall(@NotNull call: i_2, @NotNull result: j_2.d_2) {
-    when (call.a) {
+  override fun onMethodCall(@NotNull call: MethodCall, @NotNull result: MethodChannel.Result) {
+    when (call.method) {
       "getCurrentLocation" -> {
-        jb.o_2.a(activity)
-          .k()
-          .f { location ->
+        LocationServices.getFusedLocationProviderClient(activity)
+          .lastLocation
+          .addOnSuccessListener { location ->
             if (location != null) {
               // A null location is reported as LOCATION_ERROR. The caller gets either both
               // coordinates or an error.
@@ -34,7 +35,7 @@ class LocationHandler(val resolver: ContentResolver, val activity: MainActivity)
               result.error("LOCATION_ERROR", "Could not retrieve location", null)
             }
           }
-          .d { e -> result.error("LOCATION_ERROR", "Failed to get location: ${e.message}", null) }
+          .addOnFailureListener { e -> result.error("LOCATION_ERROR", "Failed to get location: ${e.message}", null) }
       }
       else -> {
         result.notImplemented()

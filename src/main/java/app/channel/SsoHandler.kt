@@ -8,8 +8,8 @@ import com.lge.lgemembership.MainActivity
 import app.account.AccountActions
 import app.account.AccountActions.Action
 
-import ij.i_2
-import ij.j_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 import org.jetbrains.annotations.NotNull
 
@@ -18,10 +18,10 @@ import org.jetbrains.annotations.NotNull
  * turned into null before being returned.
  */
 class SsoHandler(val resolver: ContentResolver, val activity: MainActivity) :
-  j_2.c_2 {
+  MethodChannel.MethodCallHandler {
 
-  override fun onMethodCall(@NotNull call: i_2, @NotNull result: j_2.d_2) {
-    when (call.a) {
+  override fun onMethodCall(@NotNull call: MethodCall, @NotNull result: MethodChannel.Result) {
+    when (call.method) {
       "getSsoId" -> {
         val ssoId =
           AccountActions.performAction(activity, Action.ACTION_GET_VALUE, "sso_id", "")
@@ -94,8 +94,8 @@ class SsoHandler(val resolver: ContentResolver, val activity: MainActivity) :
       "1" -> {
         // Reads the value under key with ACTION_GET_VALUE and also passes value along. The raw
         // result, including "-1" or "-2", is returned unfiltered.
-        val key = call.a<String>("key") ?: ""
-        val value = call.a<String>("value") ?: ""
+        val key = call.argument<String>("key") ?: ""
+        val value = call.argument<String>("value") ?: ""
         val result1 =
           AccountActions.performAction(activity, Action.ACTION_GET_VALUE, key,value)
         result.success(result1)
@@ -103,8 +103,8 @@ class SsoHandler(val resolver: ContentResolver, val activity: MainActivity) :
       "2" -> {
         // Stores key and value as a pair with ACTION_SET_PAIR. Missing arguments become empty
         // strings.
-        val key = call.a<String>("key") ?: ""
-        val value = call.a<String>("value") ?: ""
+        val key = call.argument<String>("key") ?: ""
+        val value = call.argument<String>("value") ?: ""
         val result1 =
           AccountActions.performAction(activity, Action.ACTION_SET_PAIR, key, value)
         result.success(result1)

@@ -1,33 +1,33 @@
 package app.channel2;
 
-import ij.i_2;
-import ij.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Unlike MethodCallRequest, results go straight to the callback instead of being stored.
  */
 public class ForwardingMethodCall extends ResultWrapper {
-  public final i_2 call;
+  public final MethodCall call;
   public final ForwardingResult forwarder;
 
-  public ForwardingMethodCall(i_2 call, j_2.d_2 callback) {
+  public ForwardingMethodCall(MethodCall call, MethodChannel.Result callback) {
     this.call = call;
     this.forwarder = new ForwardingResult(callback);
   }
 
   @Override
   public <T> T argument(String name) {
-    return this.call.a(name);
+    return this.call.argument(name);
   }
 
   @Override
   public boolean hasArgument(String name) {
-    return this.call.c(name);
+    return this.call.hasArgument(name);
   }
 
   @Override
   public String getMethod() {
-    return this.call.a;
+    return this.call.method;
   }
 
   @Override
@@ -40,9 +40,9 @@ public class ForwardingMethodCall extends ResultWrapper {
    * once per call.
    */
   public class ForwardingResult implements ResultSink {
-    public final j_2.d_2 delegate;
+    public final MethodChannel.Result delegate;
 
-    public ForwardingResult(j_2.d_2 callback) {
+    public ForwardingResult(MethodChannel.Result callback) {
       this.delegate = callback;
     }
 

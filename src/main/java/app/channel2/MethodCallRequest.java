@@ -1,6 +1,6 @@
 package app.channel2;
 
-import ij.j_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +73,7 @@ public class MethodCallRequest extends ResultWrapper {
     return body;
   }
 
-  public void sendError(j_2.d_2 callback) {
+  public void sendError(MethodChannel.Result callback) {
     ResultCollector result = this.collector;
     callback.error(result.errorCode, this.collector.errorMessage, this.collector.errorDetails);
   }

@@ -9,7 +9,6 @@ import com.mitetix.nstation.advertiser.common.AdvertiserConstants
 import com.mitetix.nstation.advertiser.common.DebugFlags
 import com.mitetix.nstation.advertiser.network.ConvApi
 
-import im.a_2
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -20,6 +19,7 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 object NSTracker {
     private val TAG = NSTracker::class.java.simpleName
@@ -106,9 +106,9 @@ object NSTracker {
                 .build()
 
             val retrofit = Retrofit.Builder()
-                .baseUrl("https://api.nstation.co.kr/v1/")
+                .baseUrl(AdvertiserConstants.baseUrl)
                 .client(okHttpClient)
-                .addConverterFactory(a_2.f())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
 
             val service = retrofit.create(ConvApi::class.java)

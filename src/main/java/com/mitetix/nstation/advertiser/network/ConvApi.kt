@@ -10,7 +10,7 @@ interface ConvApi {
      */
     @GET("conv")
     suspend fun fetchConversion(
-        @Query("subparam") subparam: String,
-        @Query("version") version: String
+        @Query("subparam") instlRefEnc: String,
+        @Query("version") sdkVer: String
     ): Conv
 }

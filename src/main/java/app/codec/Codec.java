@@ -1,0 +1,6 @@
+package app.codec;
+
+/** The message codec a channel's calls are encoded with. */
+public enum Codec {
+  STANDARD
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Play services, a device service that cannot be had here. Location comes
+ * from Android's LocationManager; listeners run on the thread that completes the task.
+ */
+package com.google.android.gms.location;
+
+import android.content.Context;
+
+public final class LocationServices {
+    private LocationServices() {
+    }
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        return new FusedLocationProviderClient(context);
+    }
+}

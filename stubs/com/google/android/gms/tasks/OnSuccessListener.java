@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services, a device service that cannot be had here. Location comes
+ * from Android's LocationManager; listeners run on the thread that completes the task.
+ */
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}
