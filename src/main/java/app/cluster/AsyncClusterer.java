@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
+import androidx.core.util.Pair;
+import androidx.core.math.MathUtils;
 
 import com.naver.maps.map.NaverMap;
 
@@ -38,10 +40,10 @@ public class AsyncClusterer<T extends Clusterable> {
                    boolean autoAnimate) {
         // minLevel is pulled down to at most minZoom, and maxLevel up to at least maxZoom, so the
         // level range always contains the zoom range.
-        minZoom = yg.a_2.b(minZoom, ZoomScales.MIN_ZOOM, ZoomScales.MAX_ZOOM);
-        maxZoom = yg.a_2.b(maxZoom, ZoomScales.MIN_ZOOM, ZoomScales.MAX_ZOOM);
-        minLevel = Math.min(yg.a_2.b(minLevel, ZoomScales.MIN_ZOOM, ZoomScales.MAX_ZOOM), minZoom);
-        maxLevel = Math.max(yg.a_2.b(maxLevel, ZoomScales.MIN_ZOOM, ZoomScales.MAX_ZOOM), maxZoom);
+        minZoom = MathUtils.clamp(minZoom, ZoomScales.MIN_ZOOM, ZoomScales.MAX_ZOOM);
+        maxZoom = MathUtils.clamp(maxZoom, ZoomScales.MIN_ZOOM, ZoomScales.MAX_ZOOM);
+        minLevel = Math.min(MathUtils.clamp(minLevel, ZoomScales.MIN_ZOOM, ZoomScales.MAX_ZOOM), minZoom);
+        maxLevel = Math.max(MathUtils.clamp(maxLevel, ZoomScales.MIN_ZOOM, ZoomScales.MAX_ZOOM), maxZoom);
 
         this.executor = Executors.newSingleThreadExecutor();
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -128,8 +130,8 @@ public class AsyncClusterer<T extends Clusterable> {
     /**
      * Called from the worker thread; the marker changes are applied on the main thread.
      */
-    public void applyUpdate(@NonNull Collection<r0.c_2<MarkerState, Long>> create,
-                     @NonNull Collection<r0.c_2<Long, Long>> destroy,
+    public void applyUpdate(@NonNull Collection<Pair<MarkerState, Long>> create,
+                     @NonNull Collection<Pair<Long, Long>> destroy,
                      @NonNull Map<Long, MarkerState> stay) {
         mainHandler.post(new Runnable() {
             @Override

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import collection.LongKeyMap;
+import androidx.collection.LongSparseArray;
 import geometry.Point;
 
 /**
@@ -16,7 +16,7 @@ import geometry.Point;
 public class ClusterGrid {
     public final int minZoom;
     @NonNull
-    public final List<LongKeyMap<List<ClusterItem>>> layers;
+    public final List<LongSparseArray<List<ClusterItem>>> layers;
 
     /**
      * Same key addItem computes, so removeItem hits the cells used on insert.
@@ -26,7 +26,7 @@ public class ClusterGrid {
     }
 
     public void clear() {
-        for (final LongKeyMap<List<ClusterItem>> layer : layers) {
+        for (final LongSparseArray<List<ClusterItem>> layer : layers) {
             layer.clear();
         }
     }
@@ -46,7 +46,7 @@ public class ClusterGrid {
         int x1 = toCellX(mergeZoom, pt.x + delta);
         int y1 = toCellY(mergeZoom, pt.y - delta);
 
-        final LongKeyMap<List<ClusterItem>> layer = getLayer(mergeZoom);
+        final LongSparseArray<List<ClusterItem>> layer = getLayer(mergeZoom);
         final double mr = rp.getRadius(mergeZoom);
 
         // Only cells in the box are read; items outside it are never returned.
@@ -81,7 +81,7 @@ public class ClusterGrid {
         int x1 = toCellX(mergeZoom, pt.x + delta);
         int y1 = toCellY(mergeZoom, pt.y - delta);
 
-        final LongKeyMap<List<ClusterItem>> layer = getLayer(mergeZoom);
+        final LongSparseArray<List<ClusterItem>> layer = getLayer(mergeZoom);
         double mr = rp.getRadius(mergeZoom);
 
         for (int x = x0; x <= x1; x++) {
@@ -115,7 +115,7 @@ public class ClusterGrid {
         this.minZoom = minZoom;
         layers = new ArrayList<>(maxZoom - minZoom + 1);
         for (int i = 0; i <= maxZoom - minZoom; i++) {
-            layers.add(new LongKeyMap<>());
+            layers.add(new LongSparseArray<>());
         }
     }
 
@@ -124,7 +124,7 @@ public class ClusterGrid {
         final Point point = item.getPoint();
         for (int i = minZoom; i <= maxZoom; i++) {
             final long cellKey = cellKeyOf(i, point);
-            final LongKeyMap<List<ClusterItem>> layer = layers.get(i - this.minZoom);
+            final LongSparseArray<List<ClusterItem>> layer = layers.get(i - this.minZoom);
             final List<ClusterItem> items = layer.get(cellKey);
             if (items == null) {
                 continue;
@@ -155,7 +155,7 @@ public class ClusterGrid {
         final Point point = item.getPoint();
         for (int i = minZoom; i <= maxZoom; i++) {
             final long cellKey = packKey(toCellX(i, point.x), toCellY(i, point.y));
-            final LongKeyMap<List<ClusterItem>> layer = layers.get(i - this.minZoom);
+            final LongSparseArray<List<ClusterItem>> layer = layers.get(i - this.minZoom);
             List<ClusterItem> items = layer.get(cellKey);
             if (items == null) {
                 items = new ArrayList<>();
@@ -169,7 +169,7 @@ public class ClusterGrid {
      * A zoom outside the constructor's range makes layers.get throw.
      */
     @NonNull
-    public LongKeyMap<List<ClusterItem>> getLayer(final int zoom) {
+    public LongSparseArray<List<ClusterItem>> getLayer(final int zoom) {
         return layers.get(zoom - minZoom);
     }
 

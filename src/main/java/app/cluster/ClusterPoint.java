@@ -1,6 +1,7 @@
 package app.cluster;
 
 import androidx.annotation.NonNull;
+import geometry.Point;
 
 import com.naver.maps.geometry.LatLng;
 
@@ -13,7 +14,7 @@ public class ClusterPoint extends MarkerState {
     /**
      * Point state that also carries an index.
      */
-    public ClusterPoint(long markerId, Object data, @NonNull yg.b_2 point,
+    public ClusterPoint(long markerId, Object data, @NonNull Point point,
                  @NonNull LatLng position, int minZoom,
                  int maxZoom, int index) {
         super(markerId, data, point, position, minZoom, maxZoom);

@@ -1,6 +1,9 @@
 package app.cluster;
 
 import androidx.annotation.NonNull;
+import androidx.collection.LongSparseArray;
+import androidx.core.util.Pair;
+import androidx.core.math.MathUtils;
 
 import com.naver.maps.geometry.LatLng;
 
@@ -39,7 +42,7 @@ public class ClusterWorker<T extends Clusterable> {
     @NonNull
     public final Map<T, ClusterItem> itemNodes;
     @NonNull
-    public final v.f_2<List<ClusterItem>> nodesByKey;
+    public final LongSparseArray<List<ClusterItem>> nodesByKey;
 
     /**
      * Area keys added by update() and not yet excluded. While this is empty, newUpdateMap()
@@ -103,7 +106,7 @@ public class ClusterWorker<T extends Clusterable> {
 
         this.levels = new ClusterGrid(minLevel, maxLevel + 1);
         this.itemNodes = new HashMap<>();
-        this.nodesByKey = new v.f_2<>();
+        this.nodesByKey = new LongSparseArray<>();
         this.dirtyKeys = new HashSet<>();
 
         createRoot();
@@ -115,19 +118,19 @@ public class ClusterWorker<T extends Clusterable> {
     }
 
     public void clear() {
-        nodesByKey.b();
+        nodesByKey.clear();
         dirtyKeys.clear();
     }
 
     public void update(int nextLevel, @NonNull Collection<Long> includedNodes,
                 @NonNull Collection<Long> excludedNodes) {
-        nextLevel = yg.a_2.b(nextLevel, minLevel, maxLevel + 1);
+        nextLevel = MathUtils.clamp(nextLevel, minLevel, maxLevel + 1);
 
         Set<ClusterItem> nodesToAdd = new HashSet<>();
         Set<ClusterItem> nodesToRemove = new HashSet<>();
         Set<ClusterItem> stay = new HashSet<>();
-        ArrayList<r0.c_2<MarkerState, Long>> nodesToMove = new ArrayList<>();
-        ArrayList<r0.c_2<Long, Long>> nodesToSplit = new ArrayList<>();
+        ArrayList<Pair<MarkerState, Long>> nodesToMove = new ArrayList<>();
+        ArrayList<Pair<Long, Long>> nodesToSplit = new ArrayList<>();
 
         // Each included key is marked dirty, and all its nodes become candidates for creation.
         for (long key: includedNodes) {
@@ -135,16 +138,16 @@ public class ClusterWorker<T extends Clusterable> {
 
             List<ClusterItem> nodes = levels.getItemsByPackedKey(key);
             nodesToAdd.addAll(nodes);
-            nodesByKey.o(key, new ArrayList<>(nodes));
+            nodesByKey.put(key, new ArrayList<>(nodes));
         }
 
         for (long key: excludedNodes) {
             dirtyKeys.remove(key);
-            List<ClusterItem> nodes = nodesByKey.h(key);
+            List<ClusterItem> nodes = nodesByKey.get(key);
             if (nodes != null) {
                 nodesToRemove.addAll(nodes);
             }
-            nodesByKey.p(key);
+            nodesByKey.remove(key);
         }
 
         // A node that is added under one key and removed under another stays on screen unchanged,
@@ -176,12 +179,12 @@ public class ClusterWorker<T extends Clusterable> {
                         parent = parent.getCluster();
                     }
 
-                    nodesToMove.add(new r0.c_2<>(a.createState(), parentId));
+                    nodesToMove.add(new Pair<>(a.createState(), parentId));
                 }
 
                 // On zoom in, removed nodes disappear without a target.
                 for (ClusterItem r: nodesToRemove) {
-                    nodesToSplit.add(new r0.c_2<>(r.getItemId(), null));
+                    nodesToSplit.add(new Pair<>(r.getItemId(), null));
                 }
             } else {
                 // 줌아웃
@@ -203,23 +206,23 @@ public class ClusterWorker<T extends Clusterable> {
                         parent = parent.getCluster();
                     }
 
-                    nodesToSplit.add(new r0.c_2<>(r.getItemId(), parentId));
+                    nodesToSplit.add(new Pair<>(r.getItemId(), parentId));
                 }
 
                 // Added nodes that nothing collapses into are created without a source.
                 for (ClusterItem a: nodesToAdd) {
                     if (!stay.contains(a)) {
-                        nodesToMove.add(new r0.c_2<>(a.createState(), null));
+                        nodesToMove.add(new Pair<>(a.createState(), null));
                     }
                 }
             }
         } else {
             for (ClusterItem a: nodesToAdd) {
-                nodesToMove.add(new r0.c_2<>(a.createState(), null));
+                nodesToMove.add(new Pair<>(a.createState(), null));
             }
 
             for (ClusterItem r: nodesToRemove) {
-                nodesToSplit.add(new r0.c_2<>(r.getItemId(), null));
+                nodesToSplit.add(new Pair<>(r.getItemId(), null));
             }
         }
 
@@ -248,7 +251,7 @@ public class ClusterWorker<T extends Clusterable> {
             if (out != null
                     && node.getMinZoom() <= currentLevel
                     && currentLevel <= node.getMaxZoom()
-                    && nodesByKey.e(nodeKey(node))) {
+                    && nodesByKey.containsKey(nodeKey(node))) {
                 out.put(node.getItemId(), node.snapshot());
             }
 
@@ -395,7 +398,7 @@ public class ClusterWorker<T extends Clusterable> {
             return;
         }
 
-        List<ClusterItem> nodes = nodesByKey.h(nodeKey(node));
+        List<ClusterItem> nodes = nodesByKey.get(nodeKey(node));
         if (nodes != null && nodes.add(node)) {
             out.put(node.getItemId(), node.createState());
         }
@@ -413,7 +416,7 @@ public class ClusterWorker<T extends Clusterable> {
         createRoot();
         levels.clear();
         itemNodes.clear();
-        nodesByKey.b();
+        nodesByKey.clear();
         dispatcher.renderAll(callback);
     }
 
@@ -448,7 +451,7 @@ public class ClusterWorker<T extends Clusterable> {
             return;
         }
 
-        List<ClusterItem> nodes = nodesByKey.h(nodeKey(node));
+        List<ClusterItem> nodes = nodesByKey.get(nodeKey(node));
         if (nodes != null && nodes.remove(node)) {
             out.put(node.getItemId(), node.getItemId());
         }
@@ -487,14 +490,14 @@ public class ClusterWorker<T extends Clusterable> {
         for (int zoom = maxZoom; zoom >= minZoom; --zoom) {
             RadiusProvider radius = new FixedZoomRadius(gridSizing, zoom);
             DistanceFunction metric = new UnclusteredDistance(strategy, zoom);
-            v.f_2<List<ClusterItem>> events = levels.getLayer(zoom + 1);
+            LongSparseArray<List<ClusterItem>> events = levels.getLayer(zoom + 1);
             // On the last step, ranges extend down to minLevel, so every top node reaches the
             // layer that is attached to root below. Example: with minLevel 0 and minZoom 3, nodes
             // made at zoom 3 cover 0..3.
             int minChildZoom = zoom == minZoom ? minLevel : zoom;
 
-            for (int cellData = 0; cellData < events.r(); ++cellData) {
-                for (ClusterItem p : events.t(cellData)) {
+            for (int cellData = 0; cellData < events.size(); ++cellData) {
+                for (ClusterItem p : events.valueAt(cellData)) {
                     // Skips nodes already taken into a cluster earlier in this pass.
                     if (p.getCluster() != null) {
                         continue;
@@ -527,10 +530,10 @@ public class ClusterWorker<T extends Clusterable> {
         }
 
         // Every node indexed at minLevel is a top node and is attached to root.
-        v.f_2<List<ClusterItem>> points = levels.getLayer(minLevel);
+        LongSparseArray<List<ClusterItem>> points = levels.getLayer(minLevel);
 
-        for (int cellData = 0; cellData < points.r(); ++cellData) {
-            for (ClusterItem p: points.t(cellData)) {
+        for (int cellData = 0; cellData < points.size(); ++cellData) {
+            for (ClusterItem p: points.valueAt(cellData)) {
                 root.addChild(p);
             }
         }
@@ -542,7 +545,7 @@ public class ClusterWorker<T extends Clusterable> {
         if (out != null) {
             for (long key: dirtyKeys) {
                 List<ClusterItem> nodes =levels.getItemsByPackedKey(key);
-                nodesByKey.o(key, new ArrayList<>(nodes));
+                nodesByKey.put(key, new ArrayList<>(nodes));
 
                 for (ClusterItem node: nodes) {
                     out.put(node.getItemId(), node.createState());

@@ -8,8 +8,9 @@ import android.animation.ValueAnimator;
 import android.view.animation.DecelerateInterpolator;
 
 import androidx.annotation.NonNull;
+import androidx.core.util.Pair;
 
-import collection.LongObjectMap;
+import androidx.collection.LongSparseArray;
 
 import com.naver.maps.map.NaverMap;
 
@@ -21,7 +22,6 @@ import java.util.Map;
 
 import app.map.VisibleIdTracker;
 
-import util.Pair;
 
 /**
  * Keeps map markers in step with clustering results, keyed by marker id. When duration is
@@ -43,7 +43,7 @@ public class MarkerAnimator {
   public final int duration;
   public Animator currentAnimator;
   @NonNull
-  public final LongObjectMap<MarkerItem> nodes;
+  public final LongSparseArray<MarkerItem> nodes;
 
   public MarkerAnimator(@NonNull AsyncClusterer<?> strategy, @NonNull MarkerPool options,
       @NonNull MarkerUpdater config, @NonNull PointMarkerUpdater layer, int minZoom, int maxZoom, int period, boolean onZoomChange) {
@@ -52,7 +52,7 @@ public class MarkerAnimator {
     this.config = config;
     this.layer = layer;
     duration = period;
-    nodes = new LongObjectMap<>();
+    nodes = new LongSparseArray<>();
     tracker = new VisibleIdTracker();
       tracker.setMinZoom(minZoom);
       tracker.setMaxZoom(maxZoom + 1);

@@ -4,12 +4,21 @@ import androidx.annotation.NonNull;
 
 import com.naver.maps.map.overlay.OverlayImage;
 import com.naver.maps.map.p_2;
+import com.lge.lgemembership.R;
 
 /**
  * Each image is built once when the class loads and shared by every overlay that uses it, and each
  * wraps the p_2 constant with the matching letter.
  */
 public class OverlayImages {
+    /** Cluster icons by item count: under 10, under 100, more. */
+    @NonNull
+    public static final OverlayImage clusterIconSmall = OverlayImage.c(R.drawable.cluster_small);
+    @NonNull
+    public static final OverlayImage clusterIconMedium = OverlayImage.c(R.drawable.cluster_medium);
+    @NonNull
+    public static final OverlayImage clusterIconLarge = OverlayImage.c(R.drawable.cluster_large);
+
     @NonNull
     public static final OverlayImage iconL = OverlayImage.c(p_2.l);
     @NonNull

@@ -1,6 +1,7 @@
 package app.map;
 
 import androidx.annotation.NonNull;
+import androidx.core.math.MathUtils;
 
 import com.naver.maps.map.NaverMap;
 
@@ -61,7 +62,7 @@ public class VisibleIdTracker {
         // Without a map the new set stays empty, so every previously visible id is reported as
         // removed.
         if (naverMap != null) {
-            for (long id : naverMap.O(n0.a_2.b((int) naverMap.G().zoom, this.minZoom, this.maxZoom))) {
+            for (long id : naverMap.O(MathUtils.clamp((int) naverMap.getCameraPosition().zoom, this.minZoom, this.maxZoom))) {
                 // Removing each reported id from the old set marks it as still visible; ids not
                 // found there are new. What remains in the old set afterwards has left view.
                 if (!this.visibleIds.remove(Long.valueOf(id)) && added != null) {

@@ -3,6 +3,7 @@ package app.map;
 import android.graphics.PointF;
 
 import androidx.annotation.NonNull;
+import androidx.core.math.MathUtils;
 
 import com.naver.maps.geometry.LatLng;
 import com.naver.maps.geometry.LatLngBounds;
@@ -18,7 +19,7 @@ public class ZoomCalculator {
     // Zoom level at which the bounds fill the map area left inside the given paddings.
     public static double getFittingZoom(@NonNull NaverMap naverMap, @NonNull LatLngBounds latLngBounds, int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
         PointF point;
-        double zoom = naverMap.G().zoom;
+        double zoom = naverMap.getCameraPosition().zoom;
         int width = (naverMap.L() - paddingLeft) - paddingRight;
         int height = (naverMap.I() - paddingTop) - paddingBottom;
         LatLng[] vertexes = latLngBounds.j();
@@ -48,6 +49,6 @@ public class ZoomCalculator {
         // Adds log2 of the tighter of the width and height ratios; e.g. bounds 200 px wide in 800
         // px of room gives the current zoom plus 2. A span of zero pixels makes that ratio
         // infinite.
-        return yg.a_2.a(zoom + (Math.log(Math.min(((double) width) / ((double) (maxX - minX)), ((double) height) / ((double) (maxY - minY)))) / LOG_2), naverMap.Y(), naverMap.X());
+        return MathUtils.clamp(zoom + (Math.log(Math.min(((double) width) / ((double) (maxX - minX)), ((double) height) / ((double) (maxY - minY)))) / LOG_2), naverMap.Y(), naverMap.X());
     }
 }

@@ -1,0 +1,126 @@
+/*
+ * Stand-in for the map SDK, a renderer that cannot be had here: a plain replacement that keeps
+ * the camera, size, zoom bounds, listeners and overlays as state and draws nothing. The camera
+ * moves at once, animated or not. Projection is Web Mercator with 256-pixel tiles.
+ */
+package com.naver.maps.map;
+
+import com.naver.maps.geometry.LatLng;
+import com.naver.maps.map.overlay.Overlay;
+
+import geometry.Point;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class NaverMap {
+    private final int width;
+    private final int height;
+    private double minZoom = 0;
+    private double maxZoom = 21;
+    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0);
+    private final List<d_2> cameraListeners = new CopyOnWriteArrayList<>();
+    private final List<e_2> idleListeners = new CopyOnWriteArrayList<>();
+    /** The overlays on the map, in the order they were added. */
+    public final List<Overlay> overlays = new CopyOnWriteArrayList<>();
+
+    public NaverMap(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** A camera change listener: reason and whether animated. */
+    public interface d_2 {
+        void a(int reason, boolean animated);
+    }
+
+    /** A camera idle listener. */
+    public interface e_2 {
+        void b();
+    }
+
+    public CameraPosition getCameraPosition() {
+        return camera;
+    }
+
+    public int L() {
+        return width;
+    }
+
+    public int I() {
+        return height;
+    }
+
+    public double Y() {
+        return minZoom;
+    }
+
+    public double X() {
+        return maxZoom;
+    }
+
+    public void setZoomBounds(double minZoom, double maxZoom) {
+        this.minZoom = minZoom;
+        this.maxZoom = maxZoom;
+    }
+
+    public Projection Z() {
+        return new Projection(this);
+    }
+
+    public void m(d_2 listener) {
+        cameraListeners.add(listener);
+    }
+
+    public void n0(d_2 listener) {
+        cameraListeners.remove(listener);
+    }
+
+    public void n(e_2 listener) {
+        idleListeners.add(listener);
+    }
+
+    public void o0(e_2 listener) {
+        idleListeners.remove(listener);
+    }
+
+    /** Moves the camera, zoom kept within the bounds, then tells the change and idle listeners. */
+    public void l0(c_2 update) {
+        camera = new CameraPosition(update.target, Math.max(minZoom, Math.min(maxZoom, update.zoom)));
+        for (d_2 listener : cameraListeners) {
+            listener.a(-1, update.animation != b_2.None);
+        }
+        for (e_2 listener : idleListeners) {
+            listener.b();
+        }
+    }
+
+    /** The keys of the tiles at the zoom that the camera shows. */
+    public long[] O(int zoom) {
+        Point center = Point.fromLatLng(camera.target);
+        double halfWidth = width / 2.0 * Projection.metersPerPixel(camera.zoom);
+        double halfHeight = height / 2.0 * Projection.metersPerPixel(camera.zoom);
+        double tile = u_2.tileSize(zoom);
+        int last = (1 << zoom) - 1;
+        int x0 = clamp((center.x - halfWidth + u_2.HALF_WORLD) / tile, last);
+        int x1 = clamp((center.x + halfWidth + u_2.HALF_WORLD) / tile, last);
+        int y0 = clamp((u_2.HALF_WORLD - center.y - halfHeight) / tile, last);
+        int y1 = clamp((u_2.HALF_WORLD - center.y + halfHeight) / tile, last);
+        List<Long> keys = new ArrayList<>();
+        for (int x = x0; x <= x1; x++) {
+            for (int y = y0; y <= y1; y++) {
+                keys.add(u_2.pack(zoom, x, y));
+            }
+        }
+        long[] result = new long[keys.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = keys.get(i);
+        }
+        return result;
+    }
+
+    private static int clamp(double cell, int last) {
+        return (int) Math.max(0, Math.min(last, Math.floor(cell)));
+    }
+}
