@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import com.alnozo.placeengine.PlaceEngine;
 import com.plengi.app.GuideStartingActivity;
-import res.LayoutRes;
-import res.StringRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 
 /**
  * Shows a toast when background location is already granted. Otherwise shows the permission guide

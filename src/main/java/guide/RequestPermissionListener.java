@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.plengi.app.GuideStartingActivity;
-import res.StringRes;
+import app.res.StringRes;
 
 import java.util.ArrayList;
 import java.util.List;

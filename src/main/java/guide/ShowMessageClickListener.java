@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.plengi.app.GuideStartingActivity;
-import res.StringRes;
+import app.res.StringRes;
 
 /**
  * Shows a dialog that only its buttons can close. Settings opens the app details screen; cancel

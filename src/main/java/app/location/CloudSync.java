@@ -82,7 +82,7 @@ public final class CloudSync {
                 vpnResult.status = 6;
                 vpnResult.code = -1;
                 vpnResult.message = "VPN activated";
-                PlaceEngine.sendResult(vpnResult);
+                PlaceEngine.publish(vpnResult);
             } else {
                 if (SchedulerConfig.debugEnabled) {
                     Gson gson = new Gson();
@@ -98,7 +98,7 @@ public final class CloudSync {
             failResult.code = -1;
             failResult.message = "wifi is not connected";
         }
-        if (failResult != null) PlaceEngine.sendResult(failResult);
+        if (failResult != null) PlaceEngine.publish(failResult);
         return 0;
     }
 }

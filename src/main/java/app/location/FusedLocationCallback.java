@@ -9,13 +9,13 @@ import com.alnozo.placeengine.service.ForegroundService;
 import java.util.List;
 
 import config.ConfigHelper;
-import fused.LocationUpdateCallback;
+import com.google.android.gms.location.LocationCallback;
 
 /**
  * For GPS searches, fixes build up in finder.lastLocation until the timeout; other searches end on
  * the first result.
  */
-public final class FusedLocationCallback extends LocationUpdateCallback {
+public final class FusedLocationCallback extends LocationCallback {
 
     public final PlaceLocationFinder finder;
     public final boolean fromGps;

@@ -8,7 +8,7 @@ import com.google.android.gms.location.LocationResult;
 import java.util.List;
 
 import config.ConfigHelper;
-import fused.LocationUpdateCallback;
+import com.google.android.gms.location.LocationCallback;
 import scheduler.AlarmScheduler;
 import scheduler.StandbyHelper;
 import storage.CacheStore;
@@ -16,7 +16,7 @@ import storage.CacheStore;
 /**
  * Fused-client callback that forwards results to the shared engine.
  */
-public final class FusedLocationCallback2 extends LocationUpdateCallback {
+public final class FusedLocationCallback2 extends LocationCallback {
     public final LocationEngine engine;
 
     public FusedLocationCallback2(LocationEngine engine) {
@@ -27,7 +27,7 @@ public final class FusedLocationCallback2 extends LocationUpdateCallback {
     public final void onLocationAvailability(LocationAvailability paramLocationAvailability) {
         // When the availability check on the given object fails, the fallback state is reported,
         // but the updates stay registered.
-        if (!paramLocationAvailability.M()) {
+        if (!paramLocationAvailability.isLocationAvailable()) {
             LocationEngine.updateEngine(LocationEngine.appContext, LocationEngine.fallbackState);
         }
     }
@@ -55,7 +55,7 @@ public final class FusedLocationCallback2 extends LocationUpdateCallback {
             Location bestLocation = null;
             LocationEngine.updateStopState(engine);
             if (paramLocationResult != null) {
-                List<Location> locations = paramLocationResult.O();
+                List<Location> locations = paramLocationResult.getLocations();
                 if (locations != null) {
                     for (Location loc : locations) {
                         // Keeps the most accurate fix that is under 10 s old. Because the
@@ -68,7 +68,7 @@ public final class FusedLocationCallback2 extends LocationUpdateCallback {
                         }
                     }
                     if (bestLocation == null && !locations.isEmpty())
-                        bestLocation = paramLocationResult.N();
+                        bestLocation = paramLocationResult.getLastLocation();
                 }
                 LocationEngine.handleLocation(engine, bestLocation);
             } else {

@@ -16,16 +16,16 @@ import com.alnozo.placeengine.PlaceEngine;
 import com.alnozo.placeengine.PlaceEngineState;
 import com.alnozo.placeengine.PlaceUpdater;
 
-import services.LocationService;
+import com.google.android.gms.common.GoogleApiAvailability;
 
-import fused.LocationClient;
-import fused.LocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
 import app.tracking.ActivityTracker;
 import config.ConfigHelper;
 import scheduler.AlarmScheduler;
 import storage.CacheStore;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Abstract base whose subclasses supply onLocation. One shared object lives in the static instance
@@ -54,7 +54,7 @@ public abstract class LocationEngine {
     public boolean networkEnabled;
     public LocationManager locationManager;
     public ProviderLocationListener locationListener;
-    public LocationProviderClient fusedClient;
+    public FusedLocationProviderClient fusedClient;
     public LocationRequest locationRequest;
     public FusedLocationCallback2 fusedCallback;
     public static Context appContext;
@@ -90,7 +90,7 @@ public abstract class LocationEngine {
      * Activity recognition is ensured again only while tracking is enabled.
      */
     public static void updateEngine(Context context, int state) {
-        PlaceEngine.updateState(context, state);
+        PlaceEngine.updateProgress(context, state);
         if (PlaceEngine.isTrackingEnabled(context)) {
             ActivityTracker.getInstance(context).ensureRecognition();
         }
@@ -147,8 +147,8 @@ public abstract class LocationEngine {
         try {
             // A status of 0 selects the fused client. Any other value uses the platform
             // LocationManager.
-            if (LocationService.getInstance().getAvailabilityStatus(appContext) == 0) {
-                if (fusedClient == null) fusedClient = LocationClient.getClient(appContext);
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext) == 0) {
+                if (fusedClient == null) fusedClient = LocationServices.getFusedLocationProviderClient(appContext);
                 if (!LocationUtils.hasLocationPermission(appContext)) {
                     updateEngine(appContext, fallbackState);
                     return;
@@ -202,21 +202,21 @@ public abstract class LocationEngine {
      * without restarting or stopping.
      */
     public final void stopUpdates(final boolean flag) {
-        if (LocationService.getInstance().getAvailabilityStatus(appContext) == 0) {
-            if (fusedClient == null) fusedClient = LocationClient.getClient(appContext);
-            SuccessListener onComplete = obj -> resetAndRetry(flag, obj);
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext) == 0) {
+            if (fusedClient == null) fusedClient = LocationServices.getFusedLocationProviderClient(appContext);
+            OnSuccessListener onComplete = obj -> resetAndRetry(flag, obj);
 
             Task task;
             if (getState() == 3) {
                 PendingIntent pi = createPendingIntent();
                 if (pi == null) return;
-                task = this.fusedClient.removePendingUpdates(pi);
+                task = this.fusedClient.removeLocationUpdates(pi);
             } else if (fusedCallback != null)
-                task = this.fusedClient.removeCallbackUpdates(fusedCallback);
+                task = this.fusedClient.removeLocationUpdates(fusedCallback);
             else return;
             // resetAndRetry runs only from this listener, so the state stays unchanged until it
             // fires.
-            task.f(onComplete);
+            task.addOnSuccessListener(onComplete);
         } else {
             if (locationManager == null) locationManager = (LocationManager) appContext.getSystemService(Context.LOCATION_SERVICE);
             try {
@@ -246,7 +246,7 @@ public abstract class LocationEngine {
         CacheStore.putLong(LocationEngine.appContext, "10", 0L);
         Context context = LocationEngine.appContext;
         CacheStore.getInstance(context);
-        PlaceEngineState.Place cachedPlace = CacheStore.getCachedPlace();
+        PlaceEngineState.Place cachedPlace = CacheStore.getCurrentPlace();
         PlaceUpdater.handlePlace(context, cachedPlace);
     }
 
@@ -286,7 +286,7 @@ public abstract class LocationEngine {
         if (fusedClient != null && locationRequest != null) {
             OnCompleteListener oncomplete = obj -> {
                 // A failed request puts the state back to 0 so a later start can try again.
-                if (obj.o()) {
+                if (obj.isSuccessful()) {
                     setState(ConfigHelper.useFusedProvider(appContext) ? 3 : 2);
                     getState();
                 } else setState(0);
@@ -294,9 +294,9 @@ public abstract class LocationEngine {
 
             Task task;
             if (ConfigHelper.useFusedProvider(appContext)) {
-                task = this.fusedClient.requestPendingUpdates(locationRequest, this.createPendingIntent());
+                task = this.fusedClient.requestLocationUpdates(locationRequest, this.createPendingIntent());
             } else {
-                task = this.fusedClient.requestCallbackUpdates(locationRequest, fusedCallback, Looper.getMainLooper());
+                task = this.fusedClient.requestLocationUpdates(locationRequest, fusedCallback, Looper.getMainLooper());
             }
             task.addOnCompleteListener(oncomplete);
             return;

@@ -8,13 +8,13 @@ import com.alnozo.placeengine.PlaceUpdater;
 import com.alnozo.placeengine.PlaceUploader;
 
 import storage.CacheStore;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * The constructor accepts only a LocationCallback, which onSuccess relies on when it casts the
  * target back.
  */
-public final class LocationResultHandler implements SuccessListener {
+public final class LocationResultHandler implements OnSuccessListener {
     public final LocationConsumer target;
 
     public LocationResultHandler(LocationCallback target) {
@@ -34,7 +34,7 @@ public final class LocationResultHandler implements SuccessListener {
                 if (callback.type == 0) {
                     PlaceUpdater.handlePlace(callback.context, callback.place);
                     CacheStore.getInstance(callback.context);
-                    CacheStore.resetPlaceCache();
+                    CacheStore.clearLocationCache();
                     CacheStore.putString(callback.context, "46", null, true);
                 } else if (callback.type == 1) {
                     Context context = callback.context;

@@ -15,7 +15,7 @@ import com.alnozo.placeengine.service.ForegroundService;
 
 import java.util.List;
 
-import progress.GpsProgress;
+import scan.ScanInfo;
 
 public abstract class LocationUtils {
     public static void logLocationDetails(Location location) {
@@ -37,6 +37,12 @@ public abstract class LocationUtils {
                 context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_DENIED;
     }
 
+    /** Whether the device's location setting is on. */
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && manager.isLocationEnabled();
+    }
+
     /**
      * True only for a real fix with accuracy under 400 m, taken at least 20 minutes after the
      * place time and more than 400 m away. Example: a fix 25 minutes later, 500 m away, with 50 m
@@ -47,9 +53,9 @@ public abstract class LocationUtils {
         // A coordinate of exactly 0 on either axis is treated as unset.
         if (place.latitude == 0.0 || place.longitude == 0.0) return false;
         if (!location.hasAccuracy() || location.getAccuracy() >= 400) return false;
-        // The fix time is converted to elapsed-realtime ms, so place.timeMillis must use the same
+        // The fix time is converted to elapsed-realtime ms, so place.time must use the same
         // clock.
-        if (((long) location.getElapsedRealtimeNanos() / 1000000 - place.timeMillis) < 20 * 60 * 1000)
+        if (((long) location.getElapsedRealtimeNanos() / 1000000 - place.time) < 20 * 60 * 1000)
             return false;
         Location placeLoc = new Location("dummy_provider");
         placeLoc.setLatitude(place.latitude);
@@ -115,7 +121,7 @@ public abstract class LocationUtils {
      * neither listed value. Otherwise the search runs directly. setPackage keeps the intent inside
      * this app.
      */
-    public static void reportProgress(Context context, GpsProgress listener, int searchType, String activityLog) {
+    public static void reportProgress(Context context, ScanInfo listener, int searchType, String activityLog) {
         if (PlaceEngine.isForegroundAllowed()) {
             String positioningMode = CloudSender.getPositioningMode(context);
             if (!"ssubway".equals(positioningMode)

@@ -13,23 +13,23 @@ import com.alnozo.placeengine.cloud.CloudSender;
 import com.alnozo.placeengine.GeoLocation;
 import com.alnozo.placeengine.service.ForegroundService;
 
-import availability.LocationService;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import cache.CacheStore;
+import storage.CacheStore;
 import config.ConfigHelper;
-import fused.LocationClient;
-import fused.LocationProviderClient;
-import fused.LocationUpdateCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import scan.FootprintSender;
 import scan.ScanInfo;
-import scan.ScanItem;
-import tasks.FailureListener;
-import tasks.SuccessListener;
+import scan.wifiScan;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Runs one place search at a time. Availability status 0 selects the fused client; anything else
@@ -42,9 +42,9 @@ public final class PlaceLocationFinder {
      */
     public static Context appContext;
     public static PlaceLocationFinder instance;
-    public LocationProviderClient fusedClient;
+    public FusedLocationProviderClient fusedClient;
     public LocationManager locationManager;
-    public LocationUpdateCallback callback;
+    public LocationCallback callback;
     public ScanInfo searchListener;
     public SingleUpdateListener listener;
     public ScheduledThreadPoolExecutor listenerExecutor;
@@ -107,9 +107,9 @@ public final class PlaceLocationFinder {
     /**
      * The same success path runs after this second removal attempt.
      */
-    private void onFailure(boolean retryWithUpdates, SuccessListener task, Exception ex) {
+    private void onFailure(boolean retryWithUpdates, OnSuccessListener task, Exception ex) {
         Objects.toString(ex);
-        this.fusedClient.removeUpdates(this.callback).addSuccessListener(task);
+        this.fusedClient.removeLocationUpdates(this.callback).addOnSuccessListener(task);
     }
 
     /**
@@ -127,7 +127,7 @@ public final class PlaceLocationFinder {
         long lastCacheTime = 0L;
         CacheStore.getInstance(appContext).getClass();
         try {
-            lastCacheTime = CacheStore.prefs.getLong("72", 0L);
+            lastCacheTime = CacheStore.preferences.getLong("72", 0L);
         } catch (Exception | Error ignored) {}
 
         // A missing or unreadable value stays 0 and nothing happens.
@@ -138,7 +138,7 @@ public final class PlaceLocationFinder {
             // 1,800,000 ms is 30 minutes.
             if (ageMs > 1800000) {
                 CacheStore.getInstance(appContext).getClass();
-                CacheStore.saveLastCheckTime(now);
+                CacheStore.putFootprintNextRetryTimestamp(now);
                 LocationUtils.reportProgress(appContext, null, 7, null);
             }
         }
@@ -151,13 +151,13 @@ public final class PlaceLocationFinder {
         if (ConfigHelper.isForegroundServiceEnabled(appContext))
             ForegroundService.ensureStarted();
 
-        int playServicesStatus = LocationService.getInstance().checkAvailability(appContext);
+        int playServicesStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext);
         if (playServicesStatus == 0) {
             if (this.fusedClient == null) {
-                this.fusedClient = LocationClient.getClient(appContext);
+                this.fusedClient = LocationServices.getFusedLocationProviderClient(appContext);
             }
             if (this.callback != null) {
-                this.fusedClient.removeUpdates(this.callback);
+                this.fusedClient.removeLocationUpdates(this.callback);
             }
             // Cleared even if removal fails, so FusedLocationCallback drops any late result.
             this.callback = null;
@@ -195,7 +195,7 @@ public final class PlaceLocationFinder {
         } else {
             CacheStore.getInstance(appContext).getClass();
             try {
-                String json = CacheStore.prefs.getString("139", null);
+                String json = CacheStore.preferences.getString("139", null);
                 if (json != null) {
                     cachedLoc = new Gson().fromJson(json, GeoLocation.class);
                 }
@@ -261,7 +261,7 @@ public final class PlaceLocationFinder {
                 break;
         }
 
-        int playServicesStatus = LocationService.getInstance().checkAvailability(appContext);
+        int playServicesStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext);
         if (playServicesStatus == 0) {
             if (this.locationRequest == null) {
                 this.locationRequest = new LocationRequest();
@@ -297,16 +297,16 @@ public final class PlaceLocationFinder {
      * on retryWithUpdates.
      */
     public final void updateSearch(boolean retryWithUpdates) {
-        int playServicesStatus = LocationService.getInstance().checkAvailability(appContext);
+        int playServicesStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext);
         if (playServicesStatus == 0) {
             if (this.fusedClient == null) {
-                this.fusedClient = LocationClient.getClient(appContext);
+                this.fusedClient = LocationServices.getFusedLocationProviderClient(appContext);
             }
-            SuccessListener onSuccess = result -> this.onPlaceResult(retryWithUpdates, result);
-            FailureListener onFail = ex -> this.onFailure(retryWithUpdates, onSuccess, ex);
+            OnSuccessListener onSuccess = result -> this.onPlaceResult(retryWithUpdates, result);
+            OnFailureListener onFail = ex -> this.onFailure(retryWithUpdates, onSuccess, ex);
             // With no callback nothing is scheduled on this path.
             if (this.callback != null) {
-                this.fusedClient.removeUpdates(this.callback).addSuccessListener(onSuccess).addFailureListener(onFail);
+                this.fusedClient.removeLocationUpdates(this.callback).addOnSuccessListener(onSuccess).addOnFailureListener(onFail);
             }
         } else {
             // LocationManager removal is synchronous, so the restart can follow directly.
@@ -395,8 +395,8 @@ public final class PlaceLocationFinder {
                 CacheStore.getInstance(appContext).getClass();
                 Location stored = null;
                 try {
-                    String lat = CacheStore.prefs.getString("73", null);
-                    String lng = CacheStore.prefs.getString("74", null);
+                    String lat = CacheStore.preferences.getString("73", null);
+                    String lng = CacheStore.preferences.getString("74", null);
                     if (lat != null && lng != null) {
                         double latitude = Double.parseDouble(lat);
                         double longitude = Double.parseDouble(lng);
@@ -415,7 +415,7 @@ public final class PlaceLocationFinder {
             if (!shouldReport) return;
 
             ScanInfo l = this.searchListener;
-            List<ScanItem> cells = l != null ? l.getItems() : null;
+            List<wifiScan> cells = l != null ? l.getItems() : null;
             // Count is 0 when there is no listener or no item list.
             int ngbrCount = cells != null ? cells.size() : 0;
             FootprintSender.send(appContext, cells, ngbrCount);
@@ -429,8 +429,8 @@ public final class PlaceLocationFinder {
                 CacheStore.getInstance(appContext).getClass();
                 Location stored = null;
                 try {
-                    String lat = CacheStore.prefs.getString("73", null);
-                    String lng = CacheStore.prefs.getString("74", null);
+                    String lat = CacheStore.preferences.getString("73", null);
+                    String lng = CacheStore.preferences.getString("74", null);
                     if (lat != null && lng != null) {
                         double latitude = Double.parseDouble(lat);
                         double longitude = Double.parseDouble(lng);
@@ -447,7 +447,7 @@ public final class PlaceLocationFinder {
             }
             if (shouldReport) {
                 CacheStore.getInstance(appContext).getClass();
-                PlaceUpdater.onLeaveDetected(appContext, CacheStore.getLastPlace());
+                PlaceUpdater.handlePlace(appContext, CacheStore.getCurrentPlace());
             }
             return;
         }
@@ -470,10 +470,10 @@ public final class PlaceLocationFinder {
         }
 
         try {
-            int playServicesStatus = LocationService.getInstance().checkAvailability(appContext);
+            int playServicesStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext);
             if (playServicesStatus == 0) {
                 if (this.fusedClient == null) {
-                    this.fusedClient = LocationClient.getClient(appContext);
+                    this.fusedClient = LocationServices.getFusedLocationProviderClient(appContext);
                 }
                 if (!LocationUtils.hasLocationPermission(appContext)) {
                     loadCachedLocation(0);
@@ -492,7 +492,7 @@ public final class PlaceLocationFinder {
                     boolean fromGps = "searchplace_gps".equals(this.source);
                     this.callback = new FusedLocationCallback(this, fromGps);
                 }
-                this.fusedClient.requestUpdates(this.locationRequest, this.callback, Looper.getMainLooper());
+                this.fusedClient.requestLocationUpdates(this.locationRequest, this.callback, Looper.getMainLooper());
                 // Clears any earlier timeout so only one is pending.
                 cancelTimeout();
 

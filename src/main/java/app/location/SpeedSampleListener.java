@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.alnozo.placeengine.PlaceUpdater;
 import com.alnozo.placeengine.GeoLocation;
 
-import cache.CacheStore;
+import storage.CacheStore;
 import scheduler.StandbyHelper;
 
 /**
@@ -39,7 +39,7 @@ public final class SpeedSampleListener extends LocationEngine {
         CacheStore.getInstance(ctx).getClass();
         GeoLocation state = null;
         try {
-            String json = CacheStore.prefs.getString("139", null);
+            String json = CacheStore.preferences.getString("139", null);
             if (json != null) {
                 state = new Gson().fromJson(json, GeoLocation.class);
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alnozo.placeengine.service.ForegroundService;
 
-import g0.y_2;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Does the same as StopNotificationTask; ForegroundService.appContext must be set before this
@@ -19,8 +19,8 @@ public final class ClearNotificationTask implements Runnable {
   public final void run() {
 
     Context context = ForegroundService.appContext;
-    y_2 notifier = y_2.f(context);
-    notifier.b(141224);
+    NotificationManagerCompat notifier = NotificationManagerCompat.from(context);
+    notifier.cancel(141224);
 
   }
 

@@ -2,7 +2,7 @@ package app.notify;
 
 import android.content.Context;
 
-import g0.y_2;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Uses id 190828, unlike the 141224 passed by the other notification tasks.
@@ -16,7 +16,7 @@ public final class ContextNotificationTask implements Runnable {
 
   @Override
   public final void run() {
-    y_2 notifier = y_2.f(context);
-    notifier.b(190828);
+    NotificationManagerCompat notifier = NotificationManagerCompat.from(context);
+    notifier.cancel(190828);
   }
 }

@@ -11,15 +11,15 @@ import com.plengi.app.GuideStartingActivity;
 
 import java.util.List;
 
-import g0.m_2;
-import g0.y_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.res.Icons;
 import app.res.StringRes;
 
-import app.prefs.CacheStore;
+import storage.CacheStore;
 
-import app.util.ConfigHelper;
+import config.ConfigHelper;
 
 /**
  * Builds and caches the notification and channels; the channel id "plengi_default_2" is shared by
@@ -75,8 +75,8 @@ public abstract class NotificationHelper {
    */
   public static boolean isObsoleteChannel(Context context, NotificationChannel channel) {
     if (equalsNullable(channel.getId(), "default")
-      && equalsNullable(channel.getName(), CacheStore.getLegacyString(context, "70", "default"))
-      && equalsNullable(channel.getDescription(), CacheStore.getLegacyString(context, "71", null)))
+      && equalsNullable(channel.getName(), CacheStore.getString(context, "70", "default"))
+      && equalsNullable(channel.getDescription(), CacheStore.getString(context, "71", null)))
       {
         return true;
       }
@@ -114,33 +114,33 @@ public abstract class NotificationHelper {
       if (ongoingNotification.contentIntent == null) {
         Intent intent = new Intent(context, GuideStartingActivity.class);
         intent.setFlags(1342177280);
-        PendingIntent pending = PendingIntent.getActivity(context, 0, intent, ConfigHelper.pendingIntentFlags(0));
+        PendingIntent pending = PendingIntent.getActivity(context, 0, intent, ConfigHelper.getPendingIntentFlags(0));
         ongoingNotification.contentIntent = pending;
       }
       return ongoingNotification;
     }
 
     if (defaultNotification == null) {
-      m_2.e_2 builder = new m_2.e_2(context, "plengi_default_2");
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "plengi_default_2");
       // A cached 0 means no icon was stored, so the bundled icon is used.
       icon = CacheStore.getInt(context, "98", 0);
       if (icon == 0) icon = Icons.notificationIcon;
 
-      builder = builder.K(icon);
+      builder = builder.setSmallIcon(icon);
       title = CacheStore.getString(context, "99", context.getString(StringRes.notificationTitle));
-      builder = builder.o(title);
+      builder = builder.setContentTitle(title);
       text = CacheStore.getString(context, "100", context.getString(StringRes.notificationText));
-      builder = builder.n(text);
-      builder = builder.I(false);
-      builder = builder.F(-1);
-      builder = builder.f(true);
+      builder = builder.setContentText(text);
+      builder = builder.setShowWhen(false);
+      builder = builder.setPriority(-1);
+      builder = builder.setAutoCancel(true);
 
       Intent intent = new Intent(context, GuideStartingActivity.class);
       intent.setFlags(1342177280);
-      PendingIntent pending = PendingIntent.getActivity(context, 0, intent, ConfigHelper.pendingIntentFlags(0));
-      builder.m(pending);
+      PendingIntent pending = PendingIntent.getActivity(context, 0, intent, ConfigHelper.getPendingIntentFlags(0));
+      builder.setContentIntent(pending);
 
-      defaultNotification = builder.c();
+      defaultNotification = builder.build();
     }
 
     return defaultNotification;
@@ -152,8 +152,8 @@ public abstract class NotificationHelper {
    */
   public static void deleteDefaultChannel(Context context) {
     try {
-      y_2 notifier = y_2.f(context);
-      notifier.b(141224);
+      NotificationManagerCompat notifier = NotificationManagerCompat.from(context);
+      notifier.cancel(141224);
       NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
       nm.deleteNotificationChannel("plengi_default_2");
       // Clearing the cache makes the next getNotification rebuild from the current cached strings

@@ -13,12 +13,12 @@ import com.plengi.app.GuideStartingActivity;
 
 import app.location.PlaceLocationFinder;
 
-import app.ads.AdScheduler;
+import ads.AdScheduler;
 
 import scheduler.AlarmScheduler;
 import scheduler.StandbyHelper;
 
-import app.util.ConfigHelper;
+import config.ConfigHelper;
 
 /**
  * Dispatches a scheduled job by id. For an unknown id it only runs the standby check and records

@@ -2,7 +2,7 @@ package app.notify;
 
 import com.alnozo.placeengine.service.ForegroundService;
 
-import g0.y_2;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Reads ForegroundService.appContext when run, so that field must be set by then.
@@ -13,6 +13,6 @@ public final class StopNotificationTask implements Runnable {
 
   @Override
   public final void run() {
-    y_2.f(ForegroundService.appContext).b(141224);
+    NotificationManagerCompat.from(ForegroundService.appContext).cancel(141224);
   }
 }

@@ -10,7 +10,7 @@ import android.os.SystemClock;
 
 import com.google.android.gms.tasks.Task;
 import com.alnozo.placeengine.d_2;
-import com.alnozo.placeengine.f_2;
+import com.alnozo.placeengine.PlaceUpdater;
 import com.alnozo.placeengine.cloud.d0_2;
 
 import java.text.SimpleDateFormat;
@@ -18,11 +18,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import cache.CacheStore;
+import storage.CacheStore;
 import config.ConfigHelper;
 import footprint.FootprintHelper;
-import footprint.ScanData;
-import footprint.ScanEntry;
+import scan.ScanInfo;
+import scan.wifiScan;
 import footprint.SimilarityCalculator;
 import footprint.Thresholds;
 import report.ReportManager;
@@ -142,7 +142,7 @@ public final class ActivityTracker implements SensorEventListener {
         if (ConfigHelper.isDisabled(ctx)) return false;
         if (d_2.Q(ctx)) {
             if (CacheStore.getBoolean(ctx, "8", false)) {
-                AlarmScheduler.checkPending(ctx);
+                AlarmScheduler.scheduleShadowAreaRequest(ctx);
             }
         }
         if (ConfigHelper.isMotionEnabled(context) || task != 9) {
@@ -188,7 +188,7 @@ public final class ActivityTracker implements SensorEventListener {
             retryLocation(task);
             return;
         }
-        if (f_2.f(context, 2, 0, task)) {
+        if (PlaceUpdater.isIntervalElapsed(context, 2, 0, task)) {
             int mode = getStoredFlag();
             ScanResult result = FootprintHelper.analyze(context, scanList, task);
             int status = result.status;
@@ -203,7 +203,7 @@ public final class ActivityTracker implements SensorEventListener {
                     retryLocation(task);
                     return;
                 }
-                f_2.h(context);
+                PlaceUpdater.update(context);
             } else {
                 if (!result.isValid()) {
                     result.status = 2;
@@ -213,24 +213,24 @@ public final class ActivityTracker implements SensorEventListener {
                 CacheStore.getInstance(context);
                 long pendingTime = 0L;
                 try {
-                    pendingTime = CacheStore.prefs.getLong("72", 0L);
+                    pendingTime = CacheStore.preferences.getLong("72", 0L);
                 } catch (Exception | Error e) {
                     // keep 0
                 }
                 if (pendingTime > 0L) {
                     CacheStore.getInstance(context);
-                    CacheStore.setStoredTime(0L);
-                    AlarmScheduler.clearPending(context);
+                    CacheStore.putFootprintNextRetryTimestamp(0L);
+                    AlarmScheduler.cancelRetry(context);
                     long currentTimeMillis = System.currentTimeMillis();
                     new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date(currentTimeMillis));
                 }
                 retryCount = 0;
             }
             long scanTime = SystemClock.elapsedRealtime();
-            f_2.a = scanTime;
+            PlaceUpdater.lastRunTime = scanTime;
             pendingCount = 0;
-            ScanData scanData = result.data;
-            List<ScanEntry> entries = scanData.getEntries();
+            ScanInfo scanData = result.data;
+            List<wifiScan> entries = scanData.getItems();
             float quality = result.quality;
             // Read after the reset above, so this is true only on the status-3 path once retries
             // are used up.
@@ -270,7 +270,7 @@ public final class ActivityTracker implements SensorEventListener {
                 if (task != 8 && task != 10) {
                     if (task == 9 && !isStationary(getStoredState())) {
                         CacheStore.getInstance(context);
-                        f_2.c(context, CacheStore.getStoredResult());
+                        PlaceUpdater.handlePlace(context, CacheStore.getCurrentPlace());
                         CacheStore.getInstance(context);
                         CacheStore.putList("footprint", null);
                     }
@@ -292,12 +292,12 @@ public final class ActivityTracker implements SensorEventListener {
             result.status = 5;
             // && binds first, so this reads isActive() || (mode == 1 && consecutiveCount < 7).
             if (isActive() || mode == 1 && consecutiveCount < 7) {
-                AlarmScheduler.refresh(context);
+                AlarmScheduler.scheduleNextScan(context);
             }
             return;
         }
         scanList.size();
-        new ScanData();
+        new ScanInfo();
         retryLocation(task);
     }
 
@@ -348,18 +348,18 @@ public final class ActivityTracker implements SensorEventListener {
             if (mode == 1) {
                 saveMode(0);
                 if (isActiveState(state)) {
-                    AlarmScheduler.refresh(context);
+                    AlarmScheduler.scheduleNextScan(context);
                 }
                 requestUpdate(context, 9);
             } else if (mode == 0){
                 saveMode(0);
                 if (isActiveState(state)) {
-                    AlarmScheduler.refresh(context);
+                    AlarmScheduler.scheduleNextScan(context);
                 }
 
                 CacheStore.getInstance(context);
 
-                if (CacheStore.getStoredResult() != null) {
+                if (CacheStore.getCurrentPlace() != null) {
                     requestUpdate(context, 9);
                 } else {
                     // Task 8 runs only when convertState drops, for example 0 (4) to 7 (1), but
@@ -417,7 +417,7 @@ public final class ActivityTracker implements SensorEventListener {
         // that window.
         if (reschedule && (now - lastForceTime) < (5 * 60 * 1000)) return;
         lastForceTime = now;
-        AlarmScheduler.refresh(context);
+        AlarmScheduler.scheduleNextScan(context);
         getInstance(context);
         CacheStore.putLong(context, "10", 0L);
         // A full stop resets the state to the default 7 and the mode to 0. Rescheduling keeps

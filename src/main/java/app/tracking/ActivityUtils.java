@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
 import com.alnozo.placeengine.EventReceiver;
 
 import config.ConfigHelper;
@@ -24,7 +25,7 @@ public abstract class ActivityUtils {
 
         // The fixed request code and action mean each call matches the same PendingIntent, so a
         // later call can remove updates registered with an earlier one.
-        return PendingIntent.getBroadcast(context, 12241019, broadCastIntent, ConfigHelper.pendingIntentFlags(0));
+        return PendingIntent.getBroadcast(context, 12241019, broadCastIntent, ConfigHelper.getPendingIntentFlags(0));
     }
 
     public static jb.d_2
@@ -60,7 +61,7 @@ public abstract class ActivityUtils {
     public static boolean hasActivityPermission(Context context) {
         try {
             // From API 29 the platform permission is checked; below that, the Play services one.
-            int permCheck = h0.a_2.a(context, Build.VERSION.SDK_INT >= 29 ?
+            int permCheck = ContextCompat.checkSelfPermission(context, Build.VERSION.SDK_INT >= 29 ?
                     "android.permission.ACTIVITY_RECOGNITION" :
                     "com.google.android.gms.permission.ACTIVITY_RECOGNITION");
             if (permCheck == PackageManager.PERMISSION_GRANTED) {

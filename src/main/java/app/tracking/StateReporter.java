@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import com.alnozo.placeengine.cloud.d0_2;
 
-import cache.CacheStore;
+import storage.CacheStore;
 
 /**
  * Lazily created singleton. getInstance is not synchronized.

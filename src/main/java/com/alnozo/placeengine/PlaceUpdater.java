@@ -17,11 +17,11 @@ import java.util.List;
 import ads.AdScheduler;
 import scheduler.AlarmScheduler;
 import config.ConfigHelper;
-import footprint.FootprintSender;
+import scan.FootprintSender;
 import app.location.LocationResultHandler;
 import app.location.LocationUtils;
-import locationapi.LocationClient;
-import services.LocationService;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.common.GoogleApiAvailability;
 import storage.CacheStore;
 
 public abstract class PlaceUpdater
@@ -38,7 +38,7 @@ public abstract class PlaceUpdater
      */
     public static void update(Context context)
     {
-        PlaceEngineState.Place place = PlaceEngine.loadCurrentPlace(context);
+        PlaceEngineState.Place place = PlaceEngine.getCurrentPlace(context);
         if (place != null)
             handlePlace(context, place);
 
@@ -68,6 +68,18 @@ public abstract class PlaceUpdater
     public static void saveWifiTime(Context context, long millis)
     {
         CacheStore.putLong(context, "10", millis);
+    }
+
+    /** The elapsedRealtime of the last detected move. */
+    public static void saveMoveTime(Context context, long elapsedRealtime)
+    {
+        CacheStore.putLong(context, "move_time", elapsedRealtime);
+    }
+
+    /** The scan taken with a GPS search becomes the footprint that the next place takes. */
+    public static void updateWithScan(Context context, List<scan.wifiScan> scan)
+    {
+        CacheStore.getInstance(context).putList("footprint_temp", scan);
     }
 
     public static void handlePlace(Context context, PlaceEngineState.Place place)
@@ -115,7 +127,7 @@ public abstract class PlaceUpdater
                     boolean showAd = false;
                     int showdCampaignId = place.advertisement.getCampaign_id();
 
-                    List<ResponseMessage.Advertisement> savedAdList = adScheduler.getSavedAds();
+                    List<ResponseMessage.Advertisement> savedAdList = adScheduler.getPendingAds();
                     Iterator<ResponseMessage.Advertisement> iterator = savedAdList.iterator();
 
                     // Acts on the first saved "leave" ad with the same campaign id. The break
@@ -140,19 +152,19 @@ public abstract class PlaceUpdater
                         {
                             ad.setTime(System.currentTimeMillis());
                             // The delay is in minutes, so 5 becomes 300000 ms.
-                            adScheduler.scheduleAd(ad.getCampaign_id(), delay * 60000);
+                            adScheduler.scheduleAlarm(ad.getCampaign_id(), delay * 60000);
                         }
                         break;
                     }
 
                     // The list is rewritten only when a matching ad was found.
                     if (showAd)
-                        adScheduler.saveAds(savedAdList);
+                        adScheduler.savePendingAds(savedAdList);
 
                     // Cleared so that a later report of this place does not carry the ad again.
                     place.advertisement = null;
                 }
-                PlaceEngine.notifyState(placeEngineState);
+                PlaceEngine.publish(placeEngineState);
             }
         }
         else
@@ -195,7 +207,7 @@ public abstract class PlaceUpdater
                         : 1;
                 placeEngineState.category = 2;
                 placeEngineState.place = place;
-                PlaceEngine.notifyState(placeEngineState);
+                PlaceEngine.publish(placeEngineState);
             }
 
             CacheStore.getInstance(context).putCurrentGeofence(null);
@@ -438,7 +450,7 @@ public abstract class PlaceUpdater
             if (state != 2)
                 return;
 
-            PlaceEngineState.Place currentPlace = PlaceEngine.loadCurrentPlace(context);
+            PlaceEngineState.Place currentPlace = PlaceEngine.getCurrentPlace(context);
             if (currentPlace == null || currentPlace.alnozoId != 0)
                 return;
 
@@ -453,9 +465,9 @@ public abstract class PlaceUpdater
                 // When the location service is available, the async listener handles the result
                 // and this method stops. Otherwise the cached last location is checked
                 // synchronously.
-                if (LocationService.getInstance().checkAvailability(context) == 0)
+                if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0)
                 {
-                    LocationClient.getInstance(context).requestLastLocation().addListener(new LocationResultHandler(callback));
+                    LocationServices.getFusedLocationProviderClient(context).getLastLocation().addOnSuccessListener(new LocationResultHandler(callback));
                     pending = true;
                 }
             }
@@ -465,9 +477,9 @@ public abstract class PlaceUpdater
             if (pending)
                 return;
 
-            Location location = LocationUtils.getLastLocation(context);
+            Location location = LocationUtils.getBestLastLocation(context);
             // Nothing happens unless the last location lies inside the current place.
-            if (location == null || LocationUtils.isInPlace(callback.place, location) == false)
+            if (location == null || LocationUtils.shouldUseCachedLocation(callback.place, location) == false)
                 return;
 
             // handle the last known location according to the callback type

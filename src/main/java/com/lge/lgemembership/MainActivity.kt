@@ -14,6 +14,7 @@ import app.channel.LocationHandler
 import app.channel.SecureStorageHandler
 import app.channel.SsoHandler
 
+import com.alnozo.placeengine.PlaceEngine
 import com.belnovex.belnovex_plugin.BelnovexPlugin
 
 import io.flutter.embedding.android.FlutterActivity
@@ -23,7 +24,10 @@ import io.flutter.plugin.common.MethodChannel
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse
 
-/** The app's start: each handler in app/channel answers on a channel of its own. */
+/**
+ * The app's start: each handler in app/channel answers on a channel of its own, and the place
+ * engine is set going.
+ */
 class MainActivity : FlutterActivity() {
   lateinit var appAuthHandler: AppAuthHandler
 
@@ -47,6 +51,7 @@ class MainActivity : FlutterActivity() {
       MethodChannel(flutterEngine.binaryMessenger, "$CHANNEL_PREFIX$name").setMethodCallHandler(handler)
     }
     flutterEngine.addPlugin(BelnovexPlugin())
+    PlaceEngine.start(this)
   }
 
   /** Answers the authorization call once its screen returns: the code, or the error. */

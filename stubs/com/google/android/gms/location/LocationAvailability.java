@@ -11,7 +11,7 @@ public final class LocationAvailability {
         this.available = available;
     }
 
-    public boolean M() {
+    public boolean isLocationAvailable() {
         return available;
     }
 }

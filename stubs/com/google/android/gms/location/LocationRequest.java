@@ -46,6 +46,31 @@ public final class LocationRequest extends la.a_2 {
     public boolean waitForAccurateLocation;
     public long maxUpdateAgeMillis = -1;
     public WorkSource workSource;
+    public long minUpdateIntervalMillis;
+    public long maxUpdateDelayMillis;
+
+    /** Priority: 100 high accuracy, 102 balanced power. */
+    public LocationRequest c0(int priority) {
+        this.priority = priority;
+        return this;
+    }
+
+    public LocationRequest a0(long intervalMillis) {
+        this.intervalMillis = intervalMillis;
+        return this;
+    }
+
+    /** The fastest interval. */
+    public LocationRequest b0(long minUpdateIntervalMillis) {
+        this.minUpdateIntervalMillis = minUpdateIntervalMillis;
+        return this;
+    }
+
+    /** The longest wait, for batched delivery. */
+    public LocationRequest Z(long maxUpdateDelayMillis) {
+        this.maxUpdateDelayMillis = maxUpdateDelayMillis;
+        return this;
+    }
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {

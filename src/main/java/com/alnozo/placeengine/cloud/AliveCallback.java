@@ -1,10 +1,10 @@
 package com.alnozo.placeengine.cloud;
 
-import hm.HttpCall;
-import hm.HttpCallback;
-import hm.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class AliveCallback implements HttpCallback {
+public final class AliveCallback implements Callback {
     public final CloudClient cloudClient;
     public final HeartbeatRequest request;
 
@@ -14,20 +14,20 @@ public final class AliveCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(HttpCall call, HttpResponse resp) {
+    public void onResponse(Call call, Response resp) {
 
-        ResponseMessage.BaseResMessage body = (ResponseMessage.AliveRes) resp.getBody();
+        ResponseMessage.BaseResMessage body = (ResponseMessage.AliveRes) resp.body();
         // A missing body or HTTP error is reported as "Network Fail". A success does nothing
         // further.
         if (body == null || !resp.isSuccessful()) {
-            CloudEventReporter.reportFailure(CloudClient.context, null, request.getType(), "Network Fail");
+            CloudPlaceHelper.handleCloudResult(CloudClient.context, null, request.getType(), "Network Fail");
         } else {
             String resultType = body.getType();
         }
     }
 
     @Override
-    public void onFailure(HttpCall call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         request.getType();
         t.getMessage();
         t.getStackTrace();

@@ -14,7 +14,8 @@ import com.alnozo.placeengine.PlaceUploader;
 
 import java.util.ArrayList;
 
-import device.ConfigHelper;
+import config.ConfigHelper;
+import app.location.LocationUtils;
 import scan.wifiScan;
 import storage.CacheStore;
 
@@ -41,10 +42,10 @@ public abstract class CloudPlaceHelper {
         }
 
         if (p != null) {
-            float accuracy = p.getAccuracy(), threshold = p.getThreshold();
+            float accuracy = p.getAccuracy(), threshold = p.getRadius();
             long dt;
             boolean isOffline = PlaceEngine.isOffline(c);
-            boolean isLocationOff = !ConfigHelper.isLocationEnabled(c);
+            boolean isLocationOff = !LocationUtils.isLocationEnabled(c);
             // With no network or location, the result is applied only locally. An invalid place is
             // stored as moved rather than dropped.
             if (isOffline || isLocationOff) {
@@ -64,15 +65,15 @@ public abstract class CloudPlaceHelper {
                     SharedPreferences pref = c.getSharedPreferences("lhtibaq5ot47p0xrinly", Context.MODE_PRIVATE);
                     placeId = pref.getString("46", null);
                 } catch (Exception e) { }
-                p.getId();
+                p.getAddress();
 
-                Place oldPlace = PlaceEngine.getLastPlace(c);
+                Place oldPlace = PlaceEngine.getCurrentPlace(c);
                 // The previous time is kept when the same place is still current and had a
                 // positive time. Otherwise a fresh elapsed-realtime stamp is set, but only when
                 // accuracy is above threshold and below 1.0. For example, accuracy 0.8 with
                 // threshold 0.5 gets a new stamp, while 0.4 keeps whatever time p already had.
                 if (oldPlace == null || PlaceUpdater.isPlaceChanged(oldPlace, p) || (dt = oldPlace.getTime()) <= 0) {
-                    if (p.getAccuracy() > p.getThreshold() && p.getAccuracy() < 1.0F && (dt = SystemClock.elapsedRealtime()) > 0) {
+                    if (p.getAccuracy() > p.getRadius() && p.getAccuracy() < 1.0F && (dt = SystemClock.elapsedRealtime()) > 0) {
                         p.setTime(dt);
                     }
                 } else {
@@ -96,7 +97,7 @@ public abstract class CloudPlaceHelper {
                                 Place cache = CacheStore.getInstance(c).loadPlace();
                                 if (cache != null) {
                                     try {
-                                        cache.setId(Long.toString(p.getPlaceId()));
+                                        cache.setAddress(Long.toString(p.alnozoId));
                                         CacheStore.getInstance(c).savePlace(cache);
                                     } catch (Exception e) { /* ignore */ }
                                 }
@@ -114,27 +115,27 @@ public abstract class CloudPlaceHelper {
                                     // and threshold before p is saved. Its code is then stored
                                     // under "46", so later calls see a stored id and skip this
                                     // block.
-                                    Place cache = CacheStore.getInstance(c).findPlace(p.getLat(), p.getLng(), p.getAccuracy(), p.getThreshold());
+                                    Place cache = CacheStore.getInstance(c).findNearestPlace(p.getLatitude(), p.getLongitude(), p.getAccuracy(), p.getRadius());
                                     if (cache != null) {
                                         p.setAccuracy(cache.getAccuracy());
-                                        p.setLat(cache.getLat());
-                                        p.setLng(cache.getLng());
-                                        p.setThreshold(cache.getThreshold());
+                                        p.setLatitude(cache.getLatitude());
+                                        p.setLongitude(cache.getLongitude());
+                                        p.setRadius(cache.getRadius());
                                     }
                                     CacheStore.savePlace(p);
-                                    CacheStore.saveValue(c, "46", p.placeCode, true);
+                                    CacheStore.putString(c, "46", p.address, true);
                                 }
                             } else {
                                 state.resultType = 1;
                             }
                         }
-                    } else if (placeId != null && !placeId.isEmpty() && placeId.equals(p.getId())) {
+                    } else if (placeId != null && !placeId.isEmpty() && placeId.equals(p.getAddress())) {
                         PlaceState.setState(c, 5);
                     } else {
                         PlaceState.setState(c, 0);
-                        PlaceUpdater.handlePlace(c, PlaceEngine.getLastPlace(c));
-                        CacheStore.getInstance(c).clearAll();
-                        CacheStore.saveValue(c, "46", null, true);
+                        PlaceUpdater.handlePlace(c, PlaceEngine.getCurrentPlace(c));
+                        CacheStore.getInstance(c).clearLocationCache();
+                        CacheStore.putString(c, "46", null, true);
                     }
                 } else if (network == ConnectivityManager.TYPE_WIFI) {
                     // On Wi-Fi, the previous valid place is handled again when its time differs
@@ -160,20 +161,20 @@ public abstract class CloudPlaceHelper {
         } else {
             // With no place, the same offline and location checks apply. On mobile, only state 4
             // is reset; other states publish unchanged.
-            if (PlaceEngine.isOffline(c) || !ConfigHelper.isLocationEnabled(c)) {
+            if (PlaceEngine.isOffline(c) || !LocationUtils.isLocationEnabled(c)) {
                 p = Place.empty();
                 PlaceUpdater.updateCurrentPlace(c, p);
             } else if (ConfigHelper.getNetworkType(c) != ConnectivityManager.TYPE_MOBILE) {
-                p = PlaceEngine.getLastPlace(c);
+                p = PlaceEngine.getCurrentPlace(c);
                 if (p != null) {
                     PlaceUpdater.handlePlace(c, p);
                 }
                 PlaceUploader.upload(c, null, state.scanData);
             } else if (PlaceState.getState(c) == 4) {
                 PlaceState.setState(c, 0);
-                PlaceUpdater.handlePlace(c, PlaceEngine.getLastPlace(c));
-                CacheStore.getInstance(c).clearAll();
-                CacheStore.saveValue(c, "46", null, true);
+                PlaceUpdater.handlePlace(c, PlaceEngine.getCurrentPlace(c));
+                CacheStore.getInstance(c).clearLocationCache();
+                CacheStore.putString(c, "46", null, true);
             }
         }
         PlaceEngine.publish(state);
@@ -187,8 +188,8 @@ public abstract class CloudPlaceHelper {
         if (state == null) {
             state = new PlaceEngineState(c);
         }
-        state.resultCode = -1;
-        state.resultMessage = data;
+        state.code = -1;
+        state.message = data;
 
         // A rejection only bumps the stored counter. The state is published only once the count
         // exceeds 10, for example on the 11th rejection; otherwise the method returns without
@@ -199,7 +200,7 @@ public abstract class CloudPlaceHelper {
             CacheStore.getInstance(c);
             // Read and write failures are swallowed. A failed read counts from 0.
             try {
-                count = CacheStore.prefs.getInt("65", 0);
+                count = CacheStore.preferences.getInt("65", 0);
             } catch (Exception | Error e) { }
             count += 1;
             CacheStore.getInstance(c);
@@ -253,17 +254,17 @@ public abstract class CloudPlaceHelper {
             }
         } else if (!"searchplace_gps".equals(kind) && kind.startsWith("searchplace")) {
             boolean isOffline = PlaceEngine.isOffline(c);
-            boolean isLocationOff = !ConfigHelper.isLocationEnabled(c);
+            boolean isLocationOff = !LocationUtils.isLocationEnabled(c);
             if (!isOffline && !isLocationOff) {
                 if (ConfigHelper.getNetworkType(c) == ConnectivityManager.TYPE_MOBILE) {
                     if (PlaceState.getState(c) == 4) {
                         PlaceState.setState(c, 0);
-                        PlaceUpdater.handlePlace(c, PlaceEngine.getLastPlace(c));
-                        CacheStore.getInstance(c).clearAll();
-                        CacheStore.saveValue(c, "46", null, true);
+                        PlaceUpdater.handlePlace(c, PlaceEngine.getCurrentPlace(c));
+                        CacheStore.getInstance(c).clearLocationCache();
+                        CacheStore.putString(c, "46", null, true);
                     }
                 } else {
-                    Place lastPlace = PlaceEngine.getLastPlace(c);
+                    Place lastPlace = PlaceEngine.getCurrentPlace(c);
                     if (lastPlace != null) {
                         PlaceUpdater.handlePlace(c, lastPlace);
                     }
@@ -284,8 +285,8 @@ public abstract class CloudPlaceHelper {
             PlaceEngineState state = new PlaceEngineState(c);
             int net = ConfigHelper.getNetworkType(c);
             state.networkState = net == ConnectivityManager.TYPE_MOBILE ? 2 : net == ConnectivityManager.TYPE_WIFI ? 3 : 1;
-            state.resultCode = -4;
-            state.resultMessage = msg;
+            state.code = -4;
+            state.message = msg;
             PlaceEngine.publish(state);
         }
     }

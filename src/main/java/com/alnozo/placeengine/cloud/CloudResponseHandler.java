@@ -8,12 +8,12 @@ import java.util.Objects;
 public final class CloudResponseHandler extends RetryingCallback {
 
     @Override
-    public final void onSuccess(hm.b_2 call, hm.t_2 response) {
+    public final void onResponse(retrofit2.Call call, retrofit2.Response response) {
     }
 
     @Override
-    public final void onFailure(hm.b_2 call, Throwable t) {
+    public final void onFailure(retrofit2.Call call, Throwable t) {
         t.getMessage();
-        Objects.toString(call.f().j());
+        Objects.toString(call.request().url());
     }
 }

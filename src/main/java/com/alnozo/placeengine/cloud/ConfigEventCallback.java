@@ -1,11 +1,11 @@
 package com.alnozo.placeengine.cloud;
 
-import hm.HttpCall;
-import hm.HttpCallback;
-import hm.HttpResponse;
-import rg.CacheStore;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import storage.CacheStore;
 
-public final class ConfigEventCallback implements HttpCallback {
+public final class ConfigEventCallback implements Callback {
     public final CloudClient cloudClient;
     public final ConfigEventRequest request;
 
@@ -15,15 +15,15 @@ public final class ConfigEventCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(HttpCall call, HttpResponse resp) {
+    public void onResponse(Call call, Response resp) {
 
-        ResponseMessage.ConfigSdkEventRes body = (ResponseMessage.ConfigSdkEventRes) resp.getBody();
+        ResponseMessage.ConfigSdkEventRes body = (ResponseMessage.ConfigSdkEventRes) resp.body();
         // A missing body or HTTP error is ignored without any report.
         if (body != null && resp.isSuccessful()) {
             String resultType = body.getStatus();
             // "fail" is reported with the reason, and the config is not saved.
             if ("fail".equals(resultType)) {
-                CloudEventReporter.reportFailure(CloudClient.context, null, request.getType(), body.getReason());
+                CloudPlaceHelper.handleCloudResult(CloudClient.context, null, request.getType(), body.getReason());
             } else {
                 // reset the stored failure counter
                 CacheStore.getInstance(CloudClient.context);
@@ -47,6 +47,6 @@ public final class ConfigEventCallback implements HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpCall call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
     }
 }

@@ -1,13 +1,13 @@
 package com.alnozo.placeengine.cloud;
 
-import hm.HttpCall;
-import hm.HttpCallback;
-import hm.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Successful bodies are read but not acted on. Only HTTP errors are reported, with the raw body.
  */
-public final class LeavePlaceCallback implements HttpCallback {
+public final class LeavePlaceCallback implements Callback {
     public final CloudClient cloudClient;
     public final PlaceResponse request;
 
@@ -17,19 +17,19 @@ public final class LeavePlaceCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(HttpCall call, HttpResponse resp) {
+    public void onResponse(Call call, Response resp) {
         if (resp.isSuccessful()) {
-            ResponseMessage.BaseResMessage body = (ResponseMessage.LeavePlaceRes) resp.getBody();
+            ResponseMessage.BaseResMessage body = (ResponseMessage.LeavePlaceRes) resp.body();
             String resultToken = body.getStatus();
             String resultType = body.getType();
             String reason = body.getReason();
         } else {
-            CloudEventReporter.sendSearchPlaceEvent(CloudClient.context, request.getType(), resp.getRawBody().toString());
+            CloudPlaceHelper.sendSearchPlaceEvent(CloudClient.context, request.getType(), resp.errorBody().toString());
         }
     }
 
     @Override
-    public void onFailure(HttpCall call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         request.getType();
         t.getMessage();
         t.getStackTrace();

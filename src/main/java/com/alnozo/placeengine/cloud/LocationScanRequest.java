@@ -8,7 +8,7 @@ import com.alnozo.placeengine.PlaceEngine;
 
 import java.util.List;
 
-import device.ConfigHelper;
+import config.ConfigHelper;
 import scan.wifiScan;
 import storage.CacheStore;
 
@@ -69,7 +69,7 @@ public class LocationScanRequest extends CloudRequest {
         // The IP kind sends the cached IP and never sets lp. Other kinds set lp only on API 29 or
         // later: 2 when Wi-Fi only, else 1.
         if ("searchplace_ip".equals(kind)) {
-            ip = CacheStore.getInstance(c).getIp();
+            ip = CacheStore.getInstance(c).getLastIp();
         } else if (Build.VERSION.SDK_INT >= 29) {
             lp = ConfigHelper.isWifiOnly(c) ? 2 : 1;
         }

@@ -1,13 +1,13 @@
 package com.alnozo.placeengine.cloud;
 
-import hm.HttpCall;
-import hm.HttpCallback;
-import hm.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * A callback that ignores the result of a request.
  */
-public final class NoOpCallback implements HttpCallback {
+public final class NoOpCallback implements Callback {
 
     /**
      * The request type is accepted but not kept.
@@ -16,11 +16,11 @@ public final class NoOpCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(HttpCall call, HttpResponse resp) {
+    public void onResponse(Call call, Response resp) {
         resp.isSuccessful();
     }
 
     @Override
-    public void onFailure(HttpCall call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
     }
 }

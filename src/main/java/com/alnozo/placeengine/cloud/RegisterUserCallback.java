@@ -1,11 +1,11 @@
 package com.alnozo.placeengine.cloud;
 
-import hm.HttpCall;
-import hm.HttpCallback;
-import hm.HttpResponse;
-import rg.CacheStore;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import storage.CacheStore;
 
-public final class RegisterUserCallback implements HttpCallback {
+public final class RegisterUserCallback implements Callback {
     public final CloudClient cloudClient;
     public final ConfigRequest request;
 
@@ -15,19 +15,19 @@ public final class RegisterUserCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(HttpCall call, HttpResponse resp) {
-        ResponseMessage.BaseResMessage body = (ResponseMessage.RegisterUserRes) resp.getBody();
+    public void onResponse(Call call, Response resp) {
+        ResponseMessage.BaseResMessage body = (ResponseMessage.RegisterUserRes) resp.body();
 
         // A missing body is handled the same as an HTTP error.
         if (body == null || !resp.isSuccessful()) {
-            CloudEventReporter.sendSearchPlaceEvent(CloudClient.context, request.getType(), resp.getRawBody().toString());
+            CloudPlaceHelper.sendSearchPlaceEvent(CloudClient.context, request.getType(), resp.errorBody().toString());
         } else {
             String ntype = body.getAnid();
             String resultType = body.getStatus();
             // "fail" is reported with the server's reason. Any other status resets the stored
             // failure counter.
             if ("fail".equals(resultType)) {
-                CloudEventReporter.reportFailure(CloudClient.context, null, request.getType(), body.getReason());
+                CloudPlaceHelper.handleCloudResult(CloudClient.context, null, request.getType(), body.getReason());
             } else {
                 // reset the stored failure counter
                 CacheStore.getInstance(CloudClient.context);
@@ -51,7 +51,7 @@ public final class RegisterUserCallback implements HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpCall call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         request.getType();
         t.getMessage();
         t.getStackTrace();

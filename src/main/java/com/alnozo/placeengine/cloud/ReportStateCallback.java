@@ -1,14 +1,14 @@
 package com.alnozo.placeengine.cloud;
 
-import hm.HttpCall;
-import hm.HttpCallback;
-import hm.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sends the server's config to CloudClient on any successful HTTP response. HTTP errors are
  * reported with the raw body.
  */
-public final class ReportStateCallback implements HttpCallback {
+public final class ReportStateCallback implements Callback {
     public final CloudClient cloudClient;
     public final StateLogRequest request;
 
@@ -18,20 +18,20 @@ public final class ReportStateCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(HttpCall call, HttpResponse resp) {
+    public void onResponse(Call call, Response resp) {
         if (resp.isSuccessful()) {
-            ResponseMessage.ReportPlaceEngState body = (ResponseMessage.ReportPlaceEngState) resp.getBody();
+            ResponseMessage.ReportPlaceEngState body = (ResponseMessage.ReportPlaceEngState) resp.body();
             String resultToken = body.getStatus();
             String resultType = body.getType();
             // The config is saved regardless of the status field.
             cloudClient.saveConfig(body.getConfig());
         } else {
-            CloudEventReporter.sendSearchPlaceEvent(CloudClient.context, request.getType(), resp.getRawBody().toString());
+            CloudPlaceHelper.sendSearchPlaceEvent(CloudClient.context, request.getType(), resp.errorBody().toString());
         }
     }
 
     @Override
-    public void onFailure(HttpCall call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         request.getType();
         t.getMessage();
         t.getStackTrace();

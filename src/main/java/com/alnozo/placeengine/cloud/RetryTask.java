@@ -2,7 +2,7 @@ package com.alnozo.placeengine.cloud;
 
 import android.os.SystemClock;
 
-import hm.HttpCall;
+import retrofit2.Call;
 import scheduler.StandbyHelper;
 
 /**
@@ -11,9 +11,9 @@ import scheduler.StandbyHelper;
  */
 public final class RetryTask implements Runnable {
     public final RetryingCallback callback;
-    public final HttpCall call;
+    public final Call call;
 
-    public RetryTask(RetryingCallback callback, HttpCall call) {
+    public RetryTask(RetryingCallback callback, Call call) {
         this.callback = callback;
         this.call = call;
     }

@@ -5,15 +5,15 @@ import android.os.SystemClock;
 
 import java.util.Objects;
 
-import hm.HttpCall;
-import hm.HttpCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
- * An abstract {@link HttpCallback} that retries failed requests with exponential backoff
+ * An abstract {@link Callback} that retries failed requests with exponential backoff
  * starting at 15 seconds. Gives up after {@link #MAX_RETRY} attempts
  * or if the total elapsed time exceeds 1 hour.
  */
-public abstract class RetryingCallback implements HttpCallback {
+public abstract class RetryingCallback implements Callback {
     /**
      * One retry at most. SearchPlaceCallback publishes its failure when retryCount reaches this
      * value.
@@ -24,10 +24,10 @@ public abstract class RetryingCallback implements HttpCallback {
     public final long createdAt = SystemClock.elapsedRealtime();
 
     @Override
-    public void onFailure(HttpCall call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         try {
             t.getMessage();
-            Objects.toString(call.getRequest().getUrl());
+            Objects.toString(call.request().url());
 
             if (retryCount < MAX_RETRY) {
                 // The delay is 2^retryCount × 15 s. With MAX_RETRY 1 only retryCount 0 reaches

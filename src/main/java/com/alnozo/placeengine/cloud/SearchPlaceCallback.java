@@ -7,19 +7,19 @@ import com.google.gson.Gson;
 import com.alnozo.placeengine.PlaceEngine;
 import com.alnozo.placeengine.PlaceEngineReport;
 import com.alnozo.placeengine.PlaceEngineState;
-import com.alnozo.placeengine.PlaceEngineState.GeoLocation;
+import com.alnozo.placeengine.GeoLocation;
 import com.alnozo.placeengine.PlaceEngineState.Place;
 import com.alnozo.placeengine.PlaceState;
 import com.alnozo.placeengine.PlaceUpdater;
 import com.alnozo.placeengine.PlaceUploader;
-import hm.HttpCall;
-import hm.HttpResponse;
-import og.PlaceResultListener;
-import pg.AdScheduler;
-import rg.CacheStore;
+import retrofit2.Call;
+import retrofit2.Response;
+import listeners.PlaceResultListener;
+import ads.AdScheduler;
+import storage.CacheStore;
 import app.location.CloudSync;
-import vg.ConfigHelper;
-import scheduler.Log;
+import config.ConfigHelper;
+import scheduler.SchedulerConfig;
 import scheduler.StationCache;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public final class SearchPlaceCallback extends RetryingCallback {
     }
 
     @Override
-    public void onResponse(HttpCall call, HttpResponse resp) {
+    public void onResponse(Call call, Response resp) {
         Context context = CloudClient.context;
         if (TaskScheduler.instance == null) {
             TaskScheduler.instance = new TaskScheduler(context);
@@ -59,7 +59,7 @@ public final class SearchPlaceCallback extends RetryingCallback {
         String reportJson;
         if (resp.isSuccessful()) {
             long now = SystemClock.elapsedRealtime();
-            ResponseMessage.SearchPlaceRes body = (ResponseMessage.SearchPlaceRes) resp.getBody();
+            ResponseMessage.SearchPlaceRes body = (ResponseMessage.SearchPlaceRes) resp.body();
             // The type comes from the request, so the branching below follows what was asked
             // rather than what the server sent back.
             body.setType(reqType);
@@ -121,7 +121,7 @@ public final class SearchPlaceCallback extends RetryingCallback {
                     CloudSync cloudSync = CloudSync.getInstance(context);
                     CacheStore.getInstance(cloudSync.context);
                     String elderIP = CacheStore.getLastIp();
-                    final Place prevPlace = PlaceEngine.getLastPlace(cloudSync.context);
+                    final Place prevPlace = PlaceEngine.getCurrentPlace(cloudSync.context);
                     boolean updatePlaceOnly = false;
                     // A new or first IP hands the previous place to PlaceUpdater. The exception is
                     // when the returned place carries the same positive time as the previous one.
@@ -137,7 +137,7 @@ public final class SearchPlaceCallback extends RetryingCallback {
                     } else updatePlaceOnly = true;
 
                     CacheStore.getInstance(cloudSync.context);
-                    CacheStore.saveValue(CacheStore.context, "61", ipScan, false);
+                    CacheStore.putString(CacheStore.appContext, "61", ipScan, false);
                     if (ipPlace == null) {
                         // With no place in the response, one is built from the IP and the
                         // coordinates above, which are 0,0 if none were found.
@@ -236,7 +236,7 @@ public final class SearchPlaceCallback extends RetryingCallback {
                 // through CloudEventReporter.
                 if (!"searchplace".equals(type) && !"searchplace_check".equals(type)) {
                     if (!"searchplace_gps".equals(type)) {
-                        CloudEventReporter.reportResult(CloudClient.context, engineState);
+                        CloudPlaceHelper.updatePlaceState(CloudClient.context, engineState);
                     } else {
                         PlaceEngine.publish(engineState);
                     }
@@ -279,7 +279,7 @@ public final class SearchPlaceCallback extends RetryingCallback {
                     // Plain and check searches set searchType 1.
                     engineState.searchType = 1;
                     Place place = engineState.place;
-                    boolean appDisable = PlaceEngine.isSuspended(ctx);
+                    boolean appDisable = ConfigHelper.isSuspended(ctx);
                     boolean bgDisable = !ConfigHelper.isBackgroundAllowed(ctx);
                     // Place tracking runs only when the engine is not suspended and background
                     // work is allowed. Otherwise the place is just stored as current.
@@ -290,8 +290,8 @@ public final class SearchPlaceCallback extends RetryingCallback {
                             float rad = place.getRadius();
                             double lat = place.getLatitude();
                             double lon = place.getLongitude();
-                            int mode = ConfigHelper.getMode(ctx);
-                            Place elderPlace = PlaceEngine.getLastPlace(ctx);
+                            int mode = ConfigHelper.getEngineType(ctx);
+                            Place elderPlace = PlaceEngine.getCurrentPlace(ctx);
                             long elderTime;
                             // elderTime is assigned inside the condition and read only after the
                             // first two checks pass. An unchanged place keeps the earlier time so
@@ -340,7 +340,7 @@ public final class SearchPlaceCallback extends RetryingCallback {
                                             place.setRadius(nearest.getRadius());
                                         }
                                         CacheStore.savePlace(place);
-                                        CacheStore.saveValue(ctx, "46", place.address, true);
+                                        CacheStore.putString(ctx, "46", place.address, true);
                                     }
                                 }
                                 // This uses the coordinates, accuracy and radius captured before
@@ -372,21 +372,21 @@ public final class SearchPlaceCallback extends RetryingCallback {
             } else {
                 // A non-"success" status is reported with the server's reason and is not published
                 // here.
-                CloudEventReporter.reportFailure(CloudClient.context, engineState, type, body.getReason());
+                CloudPlaceHelper.handleCloudResult(CloudClient.context, engineState, type, body.getReason());
             }
 
             // Config and anid are saved on every successful HTTP response, whatever the status
             // field holds.
             cloudClient.saveConfig(body.getConfig());
             cloudClient.saveAnid(body.getAnid());
-            if (Log.debugEnabled) {
+            if (SchedulerConfig.debugEnabled) {
                 new Gson().toJson(body);
             }
             PlaceEngineReport report = new PlaceEngineReport(engineState.code, engineState.message, engineState.district, engineState.location);
             reportJson = new Gson().toJson(report);
         } else {
-            int status = resp.getStatusCode();
-            String errorMessage = resp.getRawBody().toString();
+            int status = resp.code();
+            String errorMessage = resp.errorBody().toString();
 
             // A 4xx clears the stored last place and result. It also drops the pending request in
             // notification mode, or the last request otherwise, before resetting the sender state.
@@ -407,7 +407,7 @@ public final class SearchPlaceCallback extends RetryingCallback {
                 CloudSender.resetState(notificationMode);
             }
 
-            CloudEventReporter.sendSearchPlaceEvent(context, reqType, status + ":" + errorMessage);
+            CloudPlaceHelper.sendSearchPlaceEvent(context, reqType, status + ":" + errorMessage);
 
             // Only "Location Acquisition Fail" goes on to store a report. Other HTTP errors return
             // after the event and leave the stored report as it was.
@@ -417,19 +417,19 @@ public final class SearchPlaceCallback extends RetryingCallback {
             PlaceEngineReport report = new PlaceEngineReport(engineState.code, engineState.message, engineState.district, engineState.location);
             reportJson = new Gson().toJson(report);
         }
-        CacheStore.saveValue(context, "96", reportJson, true);
+        CacheStore.putString(context, "96", reportJson, true);
     }
 
     @Override
-    public void onFailure(HttpCall call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         try {
 
             String reqType = request.getType();
 
             // Unless suspended, the progress state of the current mode is reset to 0 after a
             // network failure.
-            if (!PlaceEngine.isSuspended(CloudClient.context)) {
-                int mode = ConfigHelper.getMode(CloudClient.context);
+            if (!ConfigHelper.isSuspended(CloudClient.context)) {
+                int mode = ConfigHelper.getEngineType(CloudClient.context);
                 if (mode == 0) {
                     PlaceState.setState(CloudClient.context, 0);
                 } else if (mode == 1) {

@@ -61,10 +61,10 @@ public final class TaskScheduler {
         executor.shutdownNow();
         if (CloudSender.sessionCall != null || CloudSender.sessionRetry != null) {
             if (CloudSender.sessionClient != null) {
-                for (nl.e_2 call : CloudSender.sessionClient.u().j()) {
+                for (okhttp3.Call call : CloudSender.sessionClient.dispatcher().queuedCalls()) {
                     call.cancel();
                 }
-                for (nl.e_2 call : CloudSender.sessionClient.u().k()) {
+                for (okhttp3.Call call : CloudSender.sessionClient.dispatcher().runningCalls()) {
                     call.cancel();
                 }
             }

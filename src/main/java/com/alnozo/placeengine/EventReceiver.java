@@ -1,0 +1,38 @@
+package com.alnozo.placeengine;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.wifi.WifiManager;
+
+import app.location.LocationEngine;
+import app.tracking.ActivityTracker;
+import scan.ScanInfo;
+
+/**
+ * Takes the engine's broadcasts to the parts that handle them: location updates sent to a
+ * PendingIntent, activity transition results, and Wi-Fi scan results (or the wait for them).
+ */
+public class EventReceiver extends BroadcastReceiver {
+    public static final String LOCATION_UPDATES = "com.alnozo.placeengine.event.continuous_location_updates";
+    public static final String ACTIVITY_RECOGNITION = "com.alnozo.placeengine.event.activity_recognition_tracker";
+    public static final String WIFI_SCAN_DELAY = "com.alnozo.placeengine.event.wifi_scan_cb_delay";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (LOCATION_UPDATES.equals(action)) {
+            Location location = intent.getParcelableExtra(LocationManager.KEY_LOCATION_CHANGED, Location.class);
+            LocationEngine.handleLocation(LocationEngine.getInstance(context), location);
+        } else if (ACTIVITY_RECOGNITION.equals(action)) {
+            ActivityTracker.getInstance(context).applyActivity(jb.g_2.extractResult(intent), false);
+        } else if (WIFI_SCAN_DELAY.equals(action) || WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
+            if (!PlaceEngine.scanning) return;
+            PlaceEngine.scanning = false;
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            ActivityTracker.getInstance(context).handleScanResult(PlaceEngine.scanTask, wifi.getScanResults());
+        }
+    }
+}
