@@ -35,8 +35,11 @@ public final class LocalServer implements AutoCloseable {
         public final String query;
         public final com.sun.net.httpserver.Headers headers;
         public final String body;
+        /** The client's address as the server sees it. */
+        public final String remoteAddress;
 
         Received(HttpExchange exchange, String body) {
+            this.remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
             this.method = exchange.getRequestMethod();
             this.path = exchange.getRequestURI().getPath();
             this.query = exchange.getRequestURI().getRawQuery();

@@ -6,7 +6,6 @@ import android.location.Location;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.alnozo.placeengine.PlaceEngineState;
-import com.alnozo.placeengine.ResultListeners;
 
 import config.ConfigHelper;
 import okhttp3.OkHttpClient;
@@ -52,7 +51,7 @@ public final class CloudSender {
             lastType = kind;
         }
         sent = false;
-        new CloudClient(context).send(request, ResultListeners.getListener());
+        new CloudClient(context).send(request, null);
     }
 
     /** Reports a place that was left, with its dwell in seconds (Place.time). */
