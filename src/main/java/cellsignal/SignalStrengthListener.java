@@ -71,6 +71,7 @@ public final class SignalStrengthListener extends PhoneStateListener {
             ListenerRunner listenerRunner = this.runner;
             String tag = listenerRunner.monitor.tag;
             listenerRunner.telephonyManager.listen(this, 0);
+            listenerRunner.monitor.notifyListener();
             ExecutorService executorService = this.runner.monitor.executor;
             if (executorService != null) {
                 executorService.shutdown();

@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 /**
- * One-shot callback for API 31 and above. It copies NR values from the first report, then
- * unregisters itself and shuts down its executor.
+ * One-shot callback for API 31 and above. It copies NR values from the first report, hands the
+ * record to the monitor's listener, then unregisters itself and shuts down its executor.
  */
 public final class TelephonyCallbackImpl extends TelephonyCallback implements TelephonyCallback.SignalStrengthsListener {
 
@@ -62,6 +62,7 @@ public final class TelephonyCallbackImpl extends TelephonyCallback implements Te
         } catch (Exception | Error error) {
             error.toString();
         }
+        signalMonitor.notifyListener();
         // unregisterTelephonyCallback exists only from API 31. This callback is registered on the
         // executor stored here.
         if (Build.VERSION.SDK_INT >= 31) {

@@ -7,6 +7,9 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.alnozo.placeengine.PlaceEngineState;
 
+import com.google.gson.Gson;
+
+import cellsignal.CellInfoReader;
 import config.ConfigHelper;
 import okhttp3.OkHttpClient;
 import retrofit2.Call;
@@ -27,7 +30,10 @@ public final class CloudSender {
     /** Set once the searched place has been taken into the place state. */
     public static boolean sent;
 
-    /** Sends a search of the given kind with the fix, the scan (or the device's last one) and the log. */
+    /**
+     * Sends a search of the given kind with the fix, the scan (or the device's last one), the
+     * serving cell and the activity log.
+     */
     public static void requestPlace(Context context, String kind, ScanInfo scan, Location location, String activityLog) {
         appContext = context;
         LocationScanRequest request = new LocationScanRequest(context, kind);
@@ -41,6 +47,8 @@ public final class CloudSender {
             request.setLocation(info);
         }
         request.setScan((scan != null ? scan : ScanInfo.current(context)).getItems());
+        CellRecord cell = CellInfoReader.readCellRecord(context);
+        if (cell != null) request.setCell(new Gson().toJson(cell));
         if (ConfigHelper.isVpnActive(context)) request.setVpn(1);
         request.setUserActivity(activityLog);
         if (isNotificationEnabled(context)) {
