@@ -32,8 +32,18 @@ public final class Engine {
 
     /** Clears the engine's process-wide state, which outlives each test's application. */
     public static Application reset() {
+        // calls still running from an earlier test would write to that test's application
+        if (CloudSender.sessionClient != null) {
+            CloudSender.sessionClient.dispatcher().cancelAll();
+            long end = System.currentTimeMillis() + 2000;
+            while (CloudSender.sessionClient.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.yield();
+            }
+        }
+        if (TaskScheduler.instance != null) TaskScheduler.instance.cancelAll();
         LocationEngine.instance = null;
         LocationEngine.appContext = null;
+        if (PlaceLocationFinder.instance != null) PlaceLocationFinder.instance.cancelTimeout();
         PlaceLocationFinder.instance = null;
         PlaceLocationFinder.appContext = null;
         PlaceLocationFinder.lastRequestTime = 0L;

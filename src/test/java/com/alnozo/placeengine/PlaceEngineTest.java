@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -187,6 +188,23 @@ public class PlaceEngineTest {
         assertEquals(0, CacheStore.getInt(app, "63", -1));
         assertNull(CacheStore.getLastIp());
         assertEquals(0L, CacheStore.preferences.getLong("64", -1));
+    }
+
+    @Test
+    public void receiverHandsActionsOn() {
+        EventReceiver receiver = new EventReceiver();
+        receiver.onReceive(app, new Intent(EventReceiver.LOCATION_UPDATES)
+                .putExtra(LocationManager.KEY_LOCATION_CHANGED, fix(37.5, 127.0)));
+        assertTrue(CacheStore.getString(app, "139", null).contains("balanced"));
+
+        receiver.onReceive(app, new Intent(EventReceiver.ACTIVITY_RECOGNITION).putExtra(jb.g_2.EXTRA,
+                new jb.g_2(java.util.Collections.singletonList(new jb.e_2(8, 0, 0L)))));
+        assertEquals(8, CacheStore.getInt(app, "106", 0));
+
+        PlaceEngine.scanning = true;
+        PlaceEngine.scanTask = 6;
+        receiver.onReceive(app, new Intent(EventReceiver.WIFI_SCAN_DELAY));
+        assertFalse(PlaceEngine.isScanning());
     }
 
     private Location fix(double latitude, double longitude) {
