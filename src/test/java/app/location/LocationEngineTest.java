@@ -13,7 +13,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.alnozo.placeengine.Engine;
 import com.alnozo.placeengine.GeoLocation;
@@ -41,15 +40,6 @@ public class LocationEngineTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    private Location fix(double latitude, double longitude) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return fix;
-    }
 
     private GeoLocation stored() {
         String json = CacheStore.getString(app, "139", null);
@@ -62,7 +52,7 @@ public class LocationEngineTest {
         engine.startUpdates();
         assertEquals(2, LocationEngine.getState());
         assertNotNull(engine.fusedCallback);
-        shadowOf(manager).simulateLocation(fix(37.5, 127.0));
+        shadowOf(manager).simulateLocation(Engine.fix(37.5, 127.0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("balanced", stored().getType());
 
@@ -77,7 +67,7 @@ public class LocationEngineTest {
         engine.startUpdates();
         assertEquals(3, LocationEngine.getState());
         assertNotNull(engine.locationListener);
-        Location mock = fix(37.6, 127.0);
+        Location mock = Engine.fix(37.6, 127.0);
         mock.setMock(true);
         engine.locationListener.onLocationChanged(mock);
         assertEquals(37.5, stored().getLatitude(), 0);
@@ -97,7 +87,7 @@ public class LocationEngineTest {
         LocationEngine engine = LocationEngine.getInstance(app);
         engine.startUpdates();
         CacheStore.putInt(app, "cfg_suspended", 1, true);
-        shadowOf(manager).simulateLocation(fix(37.5, 127.0));
+        shadowOf(manager).simulateLocation(Engine.fix(37.5, 127.0));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(LocationEngine.instance);
         assertNull(CacheStore.getString(app, "139", null));
@@ -107,18 +97,18 @@ public class LocationEngineTest {
     @Test
     public void speedModes() {
         SpeedSampleListener listener = (SpeedSampleListener) LocationEngine.getInstance(app);
-        listener.onLocation(app, fix(37.5, 127.0));
+        listener.onLocation(app, Engine.fix(37.5, 127.0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
-        listener.onLocation(app, fix(37.5063, 127.0));
+        listener.onLocation(app, Engine.fix(37.5063, 127.0));
         assertEquals(3, LocationEngine.getStoredMode());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
-        listener.onLocation(app, fix(37.5064, 127.0));
+        listener.onLocation(app, Engine.fix(37.5064, 127.0));
         assertEquals(0, LocationEngine.getStoredMode());
 
         LocationEngine.setStoredMode(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
-        listener.onLocation(app, fix(37.5065, 127.0));
+        listener.onLocation(app, Engine.fix(37.5065, 127.0));
         assertEquals(1, LocationEngine.getStoredMode());
         assertTrue(CacheStore.preferences.getLong("move_time", 0) > 0);
         assertEquals(37.5065, stored().getLatitude(), 0);

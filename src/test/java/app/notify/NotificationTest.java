@@ -22,7 +22,6 @@ import com.alnozo.placeengine.PlaceUpdater;
 import com.alnozo.placeengine.cloud.CloudSender;
 import com.alnozo.placeengine.cloud.ResponseMessage;
 import com.alnozo.placeengine.service.ForegroundService;
-import com.alnozo.placeengine.service.ServiceBinder;
 import com.google.gson.Gson;
 
 import org.junit.Before;

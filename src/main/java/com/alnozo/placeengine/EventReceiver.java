@@ -9,7 +9,6 @@ import android.net.wifi.WifiManager;
 
 import app.location.LocationEngine;
 import app.tracking.ActivityTracker;
-import scan.ScanInfo;
 
 /**
  * Takes the engine's broadcasts to the parts that handle them: location updates sent to a

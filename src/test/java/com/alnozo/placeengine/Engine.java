@@ -85,6 +85,17 @@ public final class Engine {
         }
     }
 
+    /** A fresh GPS fix with 15 m accuracy. */
+    public static android.location.Location fix(double latitude, double longitude) {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(15);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        return fix;
+    }
+
     /** Sets the active network: a ConnectivityManager.TYPE_*, or -1 for none. */
     public static void network(android.content.Context context, int type) {
         android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);

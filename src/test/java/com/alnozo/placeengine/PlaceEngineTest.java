@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 
@@ -194,7 +193,7 @@ public class PlaceEngineTest {
     public void receiverHandsActionsOn() {
         EventReceiver receiver = new EventReceiver();
         receiver.onReceive(app, new Intent(EventReceiver.LOCATION_UPDATES)
-                .putExtra(LocationManager.KEY_LOCATION_CHANGED, fix(37.5, 127.0)));
+                .putExtra(LocationManager.KEY_LOCATION_CHANGED, Engine.fix(37.5, 127.0)));
         assertTrue(CacheStore.getString(app, "139", null).contains("balanced"));
 
         receiver.onReceive(app, new Intent(EventReceiver.ACTIVITY_RECOGNITION).putExtra(jb.g_2.EXTRA,
@@ -207,14 +206,6 @@ public class PlaceEngineTest {
         assertFalse(PlaceEngine.isScanning());
     }
 
-    private Location fix(double latitude, double longitude) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setAccuracy(20);
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return fix;
-    }
 
     @Test
     public void farFixHandsOverTheCachedUnknownPlace() {
@@ -224,16 +215,16 @@ public class PlaceEngineTest {
         CacheStore.putCurrentPlace(unknown);
         CacheStore.putString(app, "46", "addr", true);
         PlaceState.setState(app, 2);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(37.5001, 127.0));
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(Engine.fix(37.5001, 127.0));
         PlaceUpdater.checkLocationPlace(app);
         assertEquals("addr", CacheStore.getString(app, "46", null));
 
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(37.6, 127.0));
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(Engine.fix(37.6, 127.0));
         PlaceUpdater.checkLocationPlace(app);
         assertNull(CacheStore.getString(app, "46", null));
 
         // type 1 hands the place over and uploads at once
-        new LocationResultHandler(new LocationCallback(1, app, unknown)).onSuccess(fix(37.6, 127.0));
+        new LocationResultHandler(new LocationCallback(1, app, unknown)).onSuccess(Engine.fix(37.6, 127.0));
         assertNotNull(jobs().getPendingJob(20070303));
     }
 }

@@ -10,12 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.os.SystemClock;
 
 import com.alnozo.placeengine.Engine;
 import com.alnozo.placeengine.GeoLocation;
@@ -59,21 +57,13 @@ public class PlaceCloudTest {
         return (int) cloud.server.received.stream().filter(r -> r.path.equals(path)).count();
     }
 
-    private Location fix(double latitude, double longitude) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setAccuracy(15);
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return fix;
-    }
 
     @Test
     public void placeSearchFindsTheNearestPlace() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationUtils.reportProgress(app, null, 1, null);
         LocationUtils.reportProgress(app, null, 1, null);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(37.4980, 127.0277));
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(Engine.fix(37.4980, 127.0277));
         Engine.await(() -> !Engine.published.isEmpty());
         assertEquals(1, received("/searchplace"));
         PlaceEngineState state = Engine.published.get(0);
@@ -98,7 +88,7 @@ public class PlaceCloudTest {
 
     @Test
     public void searchWithoutPermissionDeliversTheCachedBalancedFix() throws Exception {
-        GeoLocation balanced = new GeoLocation(fix(37.5663, 126.9779));
+        GeoLocation balanced = new GeoLocation(Engine.fix(37.5663, 126.9779));
         balanced.setType("balanced");
         CacheStore.getInstance(app);
         CacheStore.saveLastLocation(balanced);
@@ -119,17 +109,17 @@ public class PlaceCloudTest {
         CacheStore.putString(app, "74", "127.0276", true);
         PlaceLocationFinder finder = PlaceLocationFinder.getInstance(app);
         finder.source = "searchplace_gps";
-        finder.deliverLocation(fix(37.4990, 127.0276));
+        finder.deliverLocation(Engine.fix(37.4990, 127.0276));
         finder.source = "leave_ar";
-        finder.deliverLocation(fix(37.4982, 127.0276));
+        finder.deliverLocation(Engine.fix(37.4982, 127.0276));
         finder.source = "searchplace_gps";
-        finder.deliverLocation(fix(37.5100, 127.0276));
+        finder.deliverLocation(Engine.fix(37.5100, 127.0276));
         Engine.await(() -> received("/searchplace") == 1);
 
         PlaceEngineState.Place current = Engine.place(1001, 37.4979, 127.0276);
         CacheStore.putCurrentPlace(current);
         finder.source = "leave_ar";
-        finder.deliverLocation(fix(37.4990, 127.0276));
+        finder.deliverLocation(Engine.fix(37.4990, 127.0276));
         Engine.await(() -> received("/leaveplace") == 1);
         assertEquals(1, received("/searchplace"));
     }
