@@ -120,7 +120,7 @@ public class NotificationTest {
             Engine.register(app);
             CloudSender.requestPlace(app, "searchplace", scan.ScanInfo.from(Collections.emptyList()),
                     location(37.5663, 126.9779), null);
-            Engine.await(() -> shadowOf(manager).getNotification(190828) != null);
+            Engine.await(() -> shadowOf(manager).getNotification(190828) != null && !Engine.published.isEmpty());
             assertEquals(31, Engine.published.get(0).advertisement.getCampaign_id());
         }
         ResponseMessage.Advertisement leave = new Gson().fromJson(

@@ -156,8 +156,7 @@ public class PlaceCloudTest {
         reporter.updateState(0);
         reporter.updateState(1);
         reporter.updateState(3);
-        Engine.await(() -> received("/statelog") == 3);
-        assertEquals(7, PlaceEngine.getConfigId(app));
+        Engine.await(() -> received("/statelog") == 3 && PlaceEngine.getConfigId(app) == 7);
 
         CacheStore.putInt(app, "65", 4, true);
         new CloudClient(app).send(new ConfigEventRequest(app, "config_sdk_event"), null);
