@@ -68,11 +68,15 @@ public class CallChannel {
     return reply;
   }
 
+  /** The app's place engine talks to the place-cloud stand-in for the run. */
   @Test
-  public void send() {
-    String arguments = System.getProperty("args", "{}");
-    Reply reply = call(launch(), System.getProperty("channel", "deviceId"),
-        System.getProperty("method", "getId"), new Gson().fromJson(arguments, Object.class));
-    System.out.println("reply: " + reply);
+  public void send() throws Exception {
+    try (server.PlaceCloudServer cloud = new server.PlaceCloudServer(java.nio.file.Paths.get("stubs/server/places.json"))) {
+      System.setProperty("placecloud.base.url", cloud.url());
+      String arguments = System.getProperty("args", "{}");
+      Reply reply = call(launch(), System.getProperty("channel", "deviceId"),
+          System.getProperty("method", "getId"), new Gson().fromJson(arguments, Object.class));
+      System.out.println("reply: " + reply);
+    }
   }
 }
