@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+
+import java.util.List;
 
 import app.location.LocationEngine;
 import app.tracking.ActivityTracker;
@@ -31,7 +34,13 @@ public class EventReceiver extends BroadcastReceiver {
             if (!PlaceEngine.scanning) return;
             PlaceEngine.scanning = false;
             WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            ActivityTracker.getInstance(context).handleScanResult(PlaceEngine.scanTask, wifi.getScanResults());
+            List<ScanResult> results = null;
+            try {
+                results = wifi.getScanResults();
+            } catch (SecurityException e) {
+                // without location permission there is no scan; the tracker retries
+            }
+            ActivityTracker.getInstance(context).handleScanResult(PlaceEngine.scanTask, results);
         }
     }
 }
