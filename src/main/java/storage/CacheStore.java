@@ -135,13 +135,16 @@ public final class CacheStore {
         editor.putLong("64", elapsedRealtime).commit();
     }
 
-    /** The cached place when it lies within the given place's radius, else null. */
+    /** How far from a fix the cached place still counts as the same place, in metres. */
+    public static final float NEAR_METRES = 100F;
+
+    /** The cached place when it lies within NEAR_METRES of the position, else null. */
     public static Place findNearestPlace(double latitude, double longitude, float accuracy, float radius) {
         Place cached = loadPlace();
         if (cached == null) return null;
         float[] distance = new float[1];
         android.location.Location.distanceBetween(latitude, longitude, cached.latitude, cached.longitude, distance);
-        return distance[0] <= Math.max(radius, cached.radius) ? cached : null;
+        return distance[0] <= NEAR_METRES ? cached : null;
     }
 
     public static void clearLocationCache() {
