@@ -1,21 +1,18 @@
 package ads;
 
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
-import android.content.ComponentName;
 import android.content.Context;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.alnozo.placeengine.cloud.ResponseMessage.Advertisement;
-import com.alnozo.placeengine.service.PeriodicJobService;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.notify.NotificationHelper;
 import app.res.Icons;
+import scheduler.AlarmScheduler;
 import storage.CacheStore;
 
 /**
@@ -68,10 +65,7 @@ public final class AdScheduler {
 
     /** Runs job 181029 when the campaign's delay has passed. */
     public void scheduleAlarm(int campaignId, long delayMillis) {
-        JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        JobInfo.Builder job = new JobInfo.Builder(AD_JOB, new ComponentName(context, PeriodicJobService.class))
-                .setMinimumLatency(Math.max(0L, delayMillis));
-        scheduler.schedule(job.build());
+        AlarmScheduler.job(context, AD_JOB, Math.max(0L, delayMillis), 0L, null);
     }
 
     /** Shows the saved ads that are due and arms the job for the next one. */

@@ -64,7 +64,7 @@ public abstract class AlarmScheduler {
         return (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
     }
 
-    static void job(Context context, int id, long delayMillis, long periodMillis, Bundle extras) {
+    public static void job(Context context, int id, long delayMillis, long periodMillis, Bundle extras) {
         JobInfo.Builder builder = new JobInfo.Builder(id, new ComponentName(context, PeriodicJobService.class));
         if (periodMillis > 0) builder.setPeriodic(periodMillis);
         else builder.setMinimumLatency(delayMillis);
