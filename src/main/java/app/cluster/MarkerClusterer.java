@@ -219,7 +219,7 @@ public class MarkerClusterer<T extends Clusterable> {
         }
         this.items.addAll(newItems.keySet());
 
-        this.asyncClusterer.addItems(items, callback);
+        this.asyncClusterer.addItems(newItems, callback);
     }
 
     /**

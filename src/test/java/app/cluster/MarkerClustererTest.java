@@ -103,6 +103,25 @@ public class MarkerClustererTest {
   }
 
   @Test
+  public void addDropsNullKeysAndKnownItems() throws Exception {
+    MarkerClusterer<Item> clusterer = clusterer(0);
+    Item known = new Item(37.5, 127.0);
+    clusterer.addItems(Map.of(known, "known"));
+    clusterer.setMap(map);
+    await(() -> map.overlays.size() == 1);
+
+    Map<Item, Object> more = new HashMap<>();
+    more.put(null, "none");
+    more.put(known, "again");
+    Item added = new Item(37.45, 127.2);
+    more.put(added, "added");
+    clusterer.addItemsWithCallback(more, () -> called[0] = true);
+    await(() -> called[0] && map.overlays.size() == 2);
+    assertEquals(List.of("", ""), captions());
+    assertTrue(clusterer.contains(added));
+  }
+
+  @Test
   public void removeShrinksClustersAndIgnoresUnknownItems() throws Exception {
     MarkerClusterer<Item> clusterer = clusterer(0);
     Map<Item, Object> items = group(new HashMap<>(), 37.5, 127.001, 2);
