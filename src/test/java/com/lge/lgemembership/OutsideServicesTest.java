@@ -99,11 +99,13 @@ public class OutsideServicesTest {
     Map<String, Object> args = Map.of("authorizationEndpoint", "https://auth.example/authorize",
         "tokenEndpoint", "https://auth.example/token", "clientId", "app",
         "redirectUrl", "com.lge.lgemembership:/callback", "scopes", new java.util.ArrayList<>(java.util.List.of("openid")));
+    shadowOf(activity.getApplication()).checkActivities(true);
     CallChannel.Reply pending = call(activity, "appAuth", "authorize", args);
     assertTrue(pending.answers.isEmpty());
     org.robolectric.shadows.ShadowActivity.IntentForResult started =
         shadowOf(activity).getNextStartedActivityForResult();
     assertEquals(2, started.requestCode);
+    assertEquals("net.openid.appauth.AuthorizationManagementActivity", started.intent.getComponent().getClassName());
 
     AuthorizationRequest request = new AuthorizationRequest.Builder(
         new AuthorizationServiceConfiguration(Uri.parse("https://auth.example/authorize"), Uri.parse("https://auth.example/token")),
