@@ -312,10 +312,10 @@ public abstract class LocationEngine {
         }
         if (ConfigHelper.useFusedProvider(appContext)) {
             this.locationManager.requestLocationUpdates(provider, intervalMillis, priority, this.createPendingIntent());
-            setState(2);
+            setState(3);
         } else {
             this.locationManager.requestLocationUpdates(provider, intervalMillis, priority, locationListener, Looper.getMainLooper());
-            setState(3);
+            setState(2);
         }
     }
 

@@ -65,7 +65,7 @@ public class LocationEngineTest {
         GoogleApiAvailability.status = GoogleApiAvailability.SERVICE_MISSING;
         engine = LocationEngine.getInstance(app);
         engine.startUpdates();
-        assertEquals(3, LocationEngine.getState());
+        assertEquals(2, LocationEngine.getState());
         assertNotNull(engine.locationListener);
         Location mock = Engine.fix(37.6, 127.0);
         mock.setMock(true);
@@ -73,6 +73,11 @@ public class LocationEngineTest {
         assertEquals(37.5, stored().getLatitude(), 0);
         // the fallback state starts a place search
         assertTrue(PlaceLocationFinder.lastRequestTime > 0);
+
+        engine.stopUpdates(false);
+        shadowOf(manager).simulateLocation(Engine.fix(37.7, 127.0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(37.5, stored().getLatitude(), 0);
     }
 
     @Test
