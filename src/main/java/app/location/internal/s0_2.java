@@ -1,6 +1,10 @@
 package app.location.internal;
 
 import android.app.PendingIntent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.IStatusCallback;
@@ -20,7 +24,7 @@ public final class s0_2 {
 
     /** Removes the updates of the pending intent and completes the source when the service answers. */
     public void t0(PendingIntent pendingIntent, rb.i_2 completionSource, Object unused) {
-        service.removeLocationUpdates(pendingIntent, new IStatusCallback() {
+        service.removeLocationUpdates(pendingIntent, new StatusBinder() {
             @Override
             public void onResult(Status status) {
                 if (status.statusCode == 0) {
@@ -29,11 +33,28 @@ public final class s0_2 {
                     completionSource.b(new IllegalStateException(status.statusMessage));
                 }
             }
-
-            @Override
-            public android.os.IBinder asBinder() {
-                return null;
-            }
         });
+    }
+
+    /** A status callback that travels as a Binder: the service's call hands its Status to onResult. */
+    abstract static class StatusBinder extends Binder implements IStatusCallback {
+        static final String DESCRIPTOR = "com.google.android.gms.common.api.internal.IStatusCallback";
+
+        StatusBinder() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != FIRST_CALL_TRANSACTION) return super.onTransact(code, data, reply, flags);
+            data.enforceInterface(DESCRIPTOR);
+            onResult(v_2.a(data, Status.CREATOR));
+            return true;
+        }
     }
 }

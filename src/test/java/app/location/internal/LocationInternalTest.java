@@ -12,6 +12,7 @@ import android.location.Location;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 import android.os.WorkSource;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
@@ -35,8 +36,11 @@ public class LocationInternalTest {
 
   @Test
   public void requestInternalAppliesItsOptions() {
-    LocationRequest request = new LocationRequest();
-    assertEquals(request, LocationRequestInternal.createWithRequest("tag", request).locationRequest);
+    LocationRequest request = new LocationRequest().b0(5000).Z(60000);
+    LocationRequest kept = LocationRequestInternal.createWithRequest("tag", request).locationRequest;
+    assertEquals(5000, kept.minUpdateIntervalMillis);
+    assertEquals(60000, kept.maxUpdateDelayMillis);
+    assertEquals(request, roundTrip(kept, LocationRequest.CREATOR));
 
     List<ka.b_2> clients = List.of(new ka.b_2(1000, "com.a"), new ka.b_2(1001, "com.b"));
     LocationRequest built = new LocationRequestInternal(request, clients, true, true, true, true, "t", 500).locationRequest;
@@ -47,7 +51,7 @@ public class LocationInternalTest {
     assertEquals(500, built.maxUpdateAgeMillis);
     assertNull(new LocationRequestInternal(built, new ArrayList<>(), false, false, false, false, null, Long.MAX_VALUE)
         .locationRequest.workSource);
-    assertEquals(new LocationRequest(), request);
+    assertEquals(new LocationRequest().b0(5000).Z(60000), request);
 
     LocationRequestInternal internal = new LocationRequestInternal(request, clients, true, false, false, false, null, 9);
     assertEquals(internal, roundTrip(internal, LocationRequestInternal.CREATOR));
@@ -107,10 +111,20 @@ public class LocationInternalTest {
     final List<Integer> codes = new ArrayList<>();
     final List<Parcel> calls = new ArrayList<>();
     Location last;
+    Status answer;
 
     @Override
-    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
+      if (code == 73 && answer != null) {
+        v_2.a(data, PendingIntent.CREATOR);
+        IBinder callback = data.readStrongBinder();
+        Parcel call = Parcel.obtain();
+        call.writeInterfaceToken("com.google.android.gms.common.api.internal.IStatusCallback");
+        v_2.b(call, answer);
+        callback.transact(IBinder.FIRST_CALL_TRANSACTION, call, null, IBinder.FLAG_ONEWAY);
+        call.recycle();
+      }
       Parcel copy = Parcel.obtain();
       copy.appendFrom(data, data.dataPosition(), data.dataAvail());
       copy.setDataPosition(0);
@@ -149,6 +163,25 @@ public class LocationInternalTest {
     remote.last = new Location("gps");
     remote.last.setLatitude(37.5);
     assertEquals(37.5, proxy.getLastLocation().getLatitude(), 0);
+  }
+
+  @Test
+  public void removalCompletesWhenTheServiceAnswers() {
+    Remote remote = new Remote();
+    s0_2 client = new s0_2(new LocationManagerServiceProxy(remote));
+    PendingIntent intent = PendingIntent.getBroadcast(RuntimeEnvironment.getApplication(), 0, new Intent("r"),
+        PendingIntent.FLAG_IMMUTABLE);
+    remote.answer = new Status(0, null);
+    rb.i_2 removed = new rb.i_2();
+    client.t0(intent, removed, null);
+    assertTrue(removed.task.isSuccessful());
+    assertNull(removed.task.getResult());
+
+    remote.answer = new Status(8, "internal");
+    rb.i_2 failed = new rb.i_2();
+    client.t0(intent, failed, null);
+    assertTrue(failed.task.isComplete());
+    assertEquals("internal", failed.task.getException().getMessage());
   }
 
   @Test

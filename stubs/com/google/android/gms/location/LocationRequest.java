@@ -29,6 +29,8 @@ public final class LocationRequest extends la.a_2 {
             request.waitForAccurateLocation = parcel.readInt() != 0;
             request.maxUpdateAgeMillis = parcel.readLong();
             request.workSource = parcel.readInt() != 0 ? WorkSource.CREATOR.createFromParcel(parcel) : null;
+            request.minUpdateIntervalMillis = parcel.readLong();
+            request.maxUpdateDelayMillis = parcel.readLong();
             return request;
         }
 
@@ -85,6 +87,8 @@ public final class LocationRequest extends la.a_2 {
         if (workSource != null) {
             workSource.writeToParcel(parcel, flags);
         }
+        parcel.writeLong(minUpdateIntervalMillis);
+        parcel.writeLong(maxUpdateDelayMillis);
     }
 
     @Override
@@ -96,7 +100,9 @@ public final class LocationRequest extends la.a_2 {
         return priority == other.priority && intervalMillis == other.intervalMillis
                 && granularity == other.granularity && throttleBehavior == other.throttleBehavior
                 && ignoreSettings == other.ignoreSettings && waitForAccurateLocation == other.waitForAccurateLocation
-                && maxUpdateAgeMillis == other.maxUpdateAgeMillis && Objects.equals(workSource, other.workSource);
+                && maxUpdateAgeMillis == other.maxUpdateAgeMillis && Objects.equals(workSource, other.workSource)
+                && minUpdateIntervalMillis == other.minUpdateIntervalMillis
+                && maxUpdateDelayMillis == other.maxUpdateDelayMillis;
     }
 
     @Override
@@ -163,6 +169,8 @@ public final class LocationRequest extends la.a_2 {
             to.waitForAccurateLocation = from.waitForAccurateLocation;
             to.maxUpdateAgeMillis = from.maxUpdateAgeMillis;
             to.workSource = from.workSource;
+            to.minUpdateIntervalMillis = from.minUpdateIntervalMillis;
+            to.maxUpdateDelayMillis = from.maxUpdateDelayMillis;
         }
     }
 }
