@@ -50,6 +50,12 @@ public class ChannelHandlersTest {
     String shortKey = (String) call(activity, "crypto", "encrypt", Map.of("text", "x", "key", "abc")).value();
     assertEquals(shortKey, call(activity, "crypto", "encrypt", Map.of("text", "x", "key", "abc\u0000")).value());
     assertNotEquals(shortKey, call(activity, "crypto", "encrypt", Map.of("text", "x", "key", "abd")).value());
+
+    // SEED-128 of bytes 00..0f under the zero key: RFC 4269's 5EBAC6E0..6D346CDB, then the padding block
+    StringBuilder counting = new StringBuilder();
+    for (char c = 0; c < 16; c++) counting.append(c);
+    assertEquals("XrrG4AVOFmgZr/HMbTRs239U4D0xCTeFxedeQft3c40=\n",
+        call(activity, "crypto", "encrypt", Map.of("text", counting.toString(), "key", "")).value());
   }
 
   @Test
