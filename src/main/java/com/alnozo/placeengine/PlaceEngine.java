@@ -81,6 +81,10 @@ public final class PlaceEngine {
         AlarmScheduler.cancel(app);
         AlarmScheduler.cancelRetry(app);
         LocationEngine.getInstance(app).stopUpdates(false);
+        if (PlaceLocationFinder.instance != null) {
+            PlaceLocationFinder.instance.stopLocationUpdates();
+            PlaceLocationFinder.instance.cancelTimeout();
+        }
         ActivityTracker.getInstance(app).unregisterRecognition(false);
         StateReporter.getInstance(app).updateState(3);
         if (ForegroundService.instance != null) ForegroundService.instance.stopSelf();

@@ -28,6 +28,8 @@ import java.util.Calendar;
 import app.location.CloudSync;
 import app.location.LocationEngine;
 import app.location.LocationResultHandler;
+import app.location.LocationUtils;
+import app.location.PlaceLocationFinder;
 import com.lge.lgemembership.CallChannel;
 import server.PlaceCloudServer;
 import storage.CacheStore;
@@ -66,8 +68,14 @@ public class PlaceEngineTest {
         assertEquals(2, LocationEngine.getState());
         assertEquals(1, jb.a_2.registered.size());
         Engine.await(() -> CacheStore.getString(app, "anid", null) != null);
+        LocationUtils.reportProgress(app, null, 1, null);
 
         PlaceEngine.stop(app);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(Engine.fix(37.498, 127.0277));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        assertEquals(0, reports("/searchplace"));
+        assertNull(PlaceLocationFinder.instance.timeoutExecutor);
         assertFalse(PlaceEngine.isStarted(app));
         assertNull(PlaceEngine.scanReceiver);
         assertNull(jobs().getPendingJob(141224));
