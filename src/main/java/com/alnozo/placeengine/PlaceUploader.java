@@ -8,8 +8,8 @@ import scheduler.AlarmScheduler;
 import storage.CacheStore;
 
 /**
- * Engine type 1: a found place becomes the current place and is marked uploaded with its time;
- * PlaceUpdater closes it when the next one differs.
+ * Engine type 1: a found place becomes the current place and is marked uploaded with its time.
+ * Its callers have already handed the previous place over, so upload closes nothing.
  */
 public abstract class PlaceUploader {
 
@@ -39,7 +39,8 @@ public abstract class PlaceUploader {
             setUploadState(context, 0);
             return;
         }
-        PlaceUpdater.updateCurrentPlace(context, place);
+        CacheStore.getInstance(context);
+        CacheStore.putCurrentPlace(place);
         setUploadState(context, 1);
         setUploadTime(context, SystemClock.elapsedRealtime());
     }

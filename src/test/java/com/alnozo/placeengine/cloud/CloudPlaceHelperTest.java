@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 
 import com.alnozo.placeengine.Engine;
 import com.alnozo.placeengine.PlaceEngine;
@@ -59,6 +60,18 @@ public class CloudPlaceHelperTest {
         assertEquals(6, offline.networkState);
         assertEquals(3, offline.resultType);
         assertTrue(PlaceEngine.getCurrentPlace(app).isMoved());
+    }
+
+    @Test
+    public void changeOfPlaceOnWifiHandsThePreviousOneOverOnce() {
+        Engine.network(app, ConnectivityManager.TYPE_WIFI);
+        PlaceEngineState.Place previous = Engine.place(3, 37.5, 127.0);
+        previous.time = SystemClock.elapsedRealtime() - 600_000;
+        CacheStore.getInstance(app);
+        CacheStore.putCurrentPlace(previous);
+        CloudPlaceHelper.updatePlaceState(app, found(4));
+        assertEquals(1, Engine.published.stream().filter(state -> state.category == 2).count());
+        assertEquals(4, PlaceEngine.getCurrentPlace(app).alnozoId);
     }
 
     @Test

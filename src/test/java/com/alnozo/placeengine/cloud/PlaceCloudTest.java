@@ -130,18 +130,25 @@ public class PlaceCloudTest {
         Engine.await(() -> !Engine.published.isEmpty());
         assertEquals("127.0.0.1", Engine.published.get(0).publicIp);
         assertEquals("127.0.0.1", CacheStore.getLastIp());
+        // the same address again keeps the visit's first time
+        long firstTime = PlaceEngine.getCurrentPlace(app).time;
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
+        CloudSync.getInstance(app).requestPlaceByIp();
+        Engine.await(() -> Engine.published.size() == 2);
+        assertEquals(firstTime, PlaceEngine.getCurrentPlace(app).time);
+        Engine.published.clear();
 
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkCapabilities vpn = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         shadowOf(vpn).addTransportType(android.net.NetworkCapabilities.TRANSPORT_VPN);
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), vpn);
         CloudSync.getInstance(app).requestPlaceByIp();
-        assertEquals("VPN activated", Engine.published.get(1).message);
+        assertEquals("VPN activated", Engine.published.get(0).message);
 
         Engine.network(app, ConnectivityManager.TYPE_MOBILE);
         CloudSync.getInstance(app).requestPlaceByIp();
-        assertEquals("wifi is not connected", Engine.published.get(2).message);
-        assertEquals(6, Engine.published.get(2).status);
+        assertEquals("wifi is not connected", Engine.published.get(1).message);
+        assertEquals(6, Engine.published.get(1).status);
 
         CacheStore.getInstance(app);
         CacheStore.editor.putBoolean("62", false).commit();
