@@ -16,7 +16,10 @@ import android.os.Bundle;
 import com.alnozo.placeengine.Engine;
 import com.alnozo.placeengine.EventReceiver;
 import com.alnozo.placeengine.PlaceEngine;
+import com.alnozo.placeengine.cloud.CloudClient;
+import com.alnozo.placeengine.cloud.ResponseMessage;
 import com.alnozo.placeengine.service.PeriodicJobService;
+import com.google.gson.Gson;
 import com.plengi.app.GuideStartingActivity;
 
 import org.junit.After;
@@ -85,6 +88,12 @@ public class PeriodicJobTest {
         run(20070303, null);
         assertFalse(PlaceEngine.isScanning());
         CacheStore.putInt(app, "engine_status", 2, true);
+        // a config from the cloud turns scanning off; one that leaves it out keeps it on
+        CloudClient client = new CloudClient(app);
+        client.saveConfig(new Gson().fromJson("{\"scan\":false}", ResponseMessage.Config.class));
+        run(20070303, null);
+        assertFalse(PlaceEngine.isScanning());
+        client.saveConfig(new Gson().fromJson("{}", ResponseMessage.Config.class));
         run(20070303, null);
         assertTrue(PlaceEngine.isScanning());
         assertEquals(3, PlaceEngine.scanTask);

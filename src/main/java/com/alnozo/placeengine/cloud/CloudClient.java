@@ -103,6 +103,12 @@ public final class CloudClient {
         CacheStore.putInt(context, "cfg_foreground_service", config.foreground_service ? 1 : 0, false);
         CacheStore.putInt(context, "cfg_fused_provider", config.fused_provider ? 1 : 0, false);
         CacheStore.putInt(context, "cfg_station", config.station ? 1 : 0, false);
+        CacheStore.putInt(context, "cfg_background", config.background ? 1 : 0, false);
+        CacheStore.putInt(context, "cfg_footprint_disabled", config.footprint_disabled ? 1 : 0, false);
+        CacheStore.putInt(context, "cfg_motion", config.motion ? 1 : 0, false);
+        CacheStore.putInt(context, "cfg_scan", config.scan ? 1 : 0, false);
+        CacheStore.putInt(context, "cfg_auto_update", config.auto_update ? 1 : 0, false);
+        CacheStore.putInt(context, "cfg_tracking", config.tracking ? 1 : 0, false);
         CacheStore.putString(context, "cfg_positioning_mode", config.positioning_mode, false);
         CacheStore.putString(context, "cfg_app_name", config.app_name, true);
     }

@@ -134,6 +134,13 @@ public abstract class ResponseMessage {
         public boolean foreground_service;
         public boolean fused_provider;
         public boolean station;
+        // Left out of a config, these keep the engine's defaults.
+        public boolean background = true;
+        public boolean footprint_disabled;
+        public boolean motion = true;
+        public boolean scan = true;
+        public boolean auto_update = true;
+        public boolean tracking = true;
         public String positioning_mode;
         public String app_name;
     }
