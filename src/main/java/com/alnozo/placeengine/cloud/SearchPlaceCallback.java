@@ -386,7 +386,11 @@ public final class SearchPlaceCallback extends RetryingCallback {
             reportJson = new Gson().toJson(report);
         } else {
             int status = resp.code();
-            String errorMessage = resp.errorBody().toString();
+            String errorMessage = "";
+            try {
+                errorMessage = resp.errorBody().string();
+            } catch (final Exception | Error ignored) {
+            }
 
             // A 4xx clears the stored last place and result. It also drops the pending request in
             // notification mode, or the last request otherwise, before resetting the sender state.

@@ -183,6 +183,14 @@ public class PlaceCloudTest {
         Engine.await(() -> CacheStore.getString(app, "73", null) == null && !Engine.published.isEmpty());
         assertNull(PlaceEngine.getCurrentPlace(app));
         assertEquals(-4, Engine.published.get(0).code);
+        assertEquals("404:{\"reason\":\"no such endpoint\"}", Engine.published.get(0).message);
+        assertNull(CacheStore.getString(app, "96", null));
+        try (server.LocalServer refusing = new server.LocalServer(false, r -> new server.LocalServer.Answer(400, "Location Acquisition Fail"))) {
+            System.setProperty("placecloud.base.url", refusing.url());
+            CloudSender.requestPlace(app, "searchplace", null, null, null);
+            Engine.await(() -> CacheStore.getString(app, "96", null) != null);
+        }
+        assertEquals("400:Location Acquisition Fail", Engine.published.remove(1).message);
 
         cloud.close();
         CloudSender.requestPlace(app, "searchplace", null, null, null);
