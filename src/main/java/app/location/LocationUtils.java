@@ -8,6 +8,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 
+import androidx.core.location.LocationManagerCompat;
+
 import com.alnozo.placeengine.PlaceEngine;
 import com.alnozo.placeengine.PlaceEngineState;
 import com.alnozo.placeengine.cloud.CloudSender;
@@ -40,7 +42,7 @@ public abstract class LocationUtils {
     /** Whether the device's location setting is on. */
     public static boolean isLocationEnabled(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        return manager != null && manager.isLocationEnabled();
+        return manager != null && LocationManagerCompat.isLocationEnabled(manager);
     }
 
     /**

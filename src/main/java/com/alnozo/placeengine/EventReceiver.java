@@ -8,6 +8,8 @@ import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
+import androidx.core.content.IntentCompat;
+
 import java.util.List;
 
 import app.location.LocationEngine;
@@ -26,7 +28,7 @@ public class EventReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (LOCATION_UPDATES.equals(action)) {
-            Location location = intent.getParcelableExtra(LocationManager.KEY_LOCATION_CHANGED, Location.class);
+            Location location = IntentCompat.getParcelableExtra(intent, LocationManager.KEY_LOCATION_CHANGED, Location.class);
             LocationEngine.handleLocation(LocationEngine.getInstance(context), location);
         } else if (ACTIVITY_RECOGNITION.equals(action)) {
             ActivityTracker.getInstance(context).applyActivity(jb.g_2.extractResult(intent), false);

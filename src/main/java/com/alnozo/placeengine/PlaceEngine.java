@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.alnozo.placeengine.cloud.CloudClient;
 import com.alnozo.placeengine.cloud.ConfigEventRequest;
 import com.alnozo.placeengine.cloud.ConfigRequest;
@@ -52,8 +54,8 @@ public final class PlaceEngine {
         CacheStore.putInt(app, "engine_status", STATUS_STARTED, true);
         if (scanReceiver == null) {
             scanReceiver = new EventReceiver();
-            app.registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION),
-                    Context.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(app, scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION),
+                    ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         // The first periodic check follows at once; the engine was just set going.
         PeriodicJobService.skipNextCheck = true;

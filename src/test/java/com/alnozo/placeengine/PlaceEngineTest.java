@@ -84,6 +84,30 @@ public class PlaceEngineTest {
     }
 
     @Test
+    public void engineRunsBelowTheApisOfLaterAndroids() throws Exception {
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 26);
+        try {
+            // the not-exported receiver's permission, granted at install as the manifest asks for it
+            String receiverPermission = app.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+            assertTrue(java.util.Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions).contains(receiverPermission));
+            shadowOf(app).grantPermissions(receiverPermission);
+            PlaceEngine.start(app);
+            assertNotNull(PlaceEngine.scanReceiver);
+            LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+            shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+            assertFalse(LocationUtils.isLocationEnabled(app));
+            new EventReceiver().onReceive(app, new Intent(EventReceiver.LOCATION_UPDATES)
+                    .putExtra(LocationManager.KEY_LOCATION_CHANGED, Engine.fix(37.5, 127.0)));
+            assertTrue(CacheStore.getString(app, "139", null).contains("balanced"));
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    @Test
     public void closedPlaceIsPublishedToListenerAndReported() throws Exception {
         Place place = Engine.place(5, 37.5, 127.0);
         place.time = SystemClock.elapsedRealtime() - 600_000;
