@@ -75,6 +75,8 @@ public final class PlaceCloudServer implements AutoCloseable {
         float accuracy = 0;
         if (body.has("scan")) {
             for (JsonElement place : data.getAsJsonArray("places")) {
+                // a place without a footprint matches no scan
+                if (!place.getAsJsonObject().has("footprint")) continue;
                 for (JsonElement ap : place.getAsJsonObject().getAsJsonArray("footprint")) {
                     for (JsonElement seen : body.getAsJsonArray("scan")) {
                         if (ap.getAsJsonObject().get("bssid").equals(seen.getAsJsonObject().get("bssid"))) {
