@@ -63,7 +63,7 @@ public final class CloudSync {
 
     /**
      * Returns -1 when key "62" is false, where the default is true. Otherwise it returns 0 whether
-     * or not a request was sent, and results arrive through the listener or sendResult.
+     * or not a request was sent, and results arrive through the listener or PlaceEngine.publish.
      */
     public final int requestPlaceByIp() {
         CacheStore.getInstance(context);

@@ -233,7 +233,7 @@ public final class SearchPlaceCallback extends RetryingCallback {
 
                 // "searchplace" and "searchplace_check" go through the station and place handling
                 // below. "searchplace_gps" is published directly. Any other type is only reported
-                // through CloudEventReporter.
+                // through CloudPlaceHelper.updatePlaceState.
                 if (!"searchplace".equals(type) && !"searchplace_check".equals(type)) {
                     if (!"searchplace_gps".equals(type)) {
                         CloudPlaceHelper.updatePlaceState(CloudClient.context, engineState);
