@@ -159,11 +159,6 @@ public final class PlaceEngine {
         CacheStore.editor.remove("57").remove("73").remove("74").remove("96").commit();
     }
 
-    /** Lets the next place search start at once. */
-    public static void resetPlaceState(Context context, PlaceEngineState.Place place) {
-        PlaceLocationFinder.lastRequestTime = 0L;
-    }
-
     public static void resetRejections(Context context) {
         CacheStore.putInt(context, "65", 0, true);
     }

@@ -350,7 +350,7 @@ public final class SearchPlaceCallback extends RetryingCallback {
                                     CacheStore.getInstance(ctx);
                                     CacheStore.savePlace(CacheStore.findNearestPlace(lat, lon, accuracy, rad));
                                 }
-                                PlaceEngine.resetPlaceState(ctx, null);
+                                PlaceEngine.clearLastPlace(ctx, null);
                                 CloudSender.sent = true;
                             } else if (mode == 1 && accuracy > rad) {
                                 PlaceUploader.upload(ctx, place, engineState.location);

@@ -87,6 +87,20 @@ public class PlaceCloudTest {
     }
 
     @Test
+    public void aPlaceIsHandedOverOnce() throws Exception {
+        PlaceEngineState.Place previous = Engine.place(1002, 37.5663, 126.9779);
+        previous.time = android.os.SystemClock.elapsedRealtime() - 600_000;
+        CacheStore.getInstance(app);
+        CacheStore.putCurrentPlace(previous);
+        CloudSender.requestPlace(app, "searchplace", null, Engine.fix(37.4980, 127.0277), null);
+        Engine.await(() -> received("/leaveplace") == 1 && Engine.published.size() == 2);
+        CloudSender.requestPlace(app, "searchplace", null, Engine.fix(37.4980, 127.0277), null);
+        Engine.await(() -> Engine.published.size() == 3);
+        Thread.sleep(200);
+        assertEquals(1, received("/leaveplace"));
+    }
+
+    @Test
     public void searchWithoutPermissionDeliversTheCachedBalancedFix() throws Exception {
         GeoLocation balanced = new GeoLocation(Engine.fix(37.5663, 126.9779));
         balanced.setType("balanced");
