@@ -1,7 +1,8 @@
 /*
  * Stand-in for the place cloud, a server that cannot be had here: it answers the engine's
  * requests (CloudClient's endpoints) on this machine from the place list it is given (a JSON file
- * like places.json beside this file: a config and places with their position and Wi-Fi footprint).
+ * like places.json beside this file: a config, stations by client code, and places with their
+ * position and Wi-Fi footprint).
  */
 package server;
 
@@ -55,6 +56,7 @@ public final class PlaceCloudServer implements AutoCloseable {
                     break;
                 }
                 search(body, reply, request.remoteAddress);
+                reply.add("stations", data.get("stations"));
                 break;
             case "/alive":
             case "/leaveplace":

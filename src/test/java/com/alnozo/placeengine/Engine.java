@@ -53,6 +53,7 @@ public final class Engine {
         StateReporter.instance = null;
         PlaceEngine.scanReceiver = null;
         PlaceEngine.scanning = false;
+        scheduler.StationCache.stations = null;
         ForegroundService.instance = null;
         ForegroundService.isRunning = false;
         NotificationHelper.defaultNotification = null;

@@ -87,6 +87,14 @@ public class PlaceCloudTest {
     }
 
     @Test
+    public void stationModeKeepsTheAnsweredStations() throws Exception {
+        CacheStore.putInt(app, "cfg_station", 1, true);
+        CloudSender.requestPlace(app, "searchplace", null, Engine.fix(37.4980, 127.0277), null);
+        Engine.await(() -> !Engine.published.isEmpty());
+        assertEquals(java.util.List.of("GN-222", "CH-132"), scheduler.StationCache.clientCodes);
+    }
+
+    @Test
     public void aPlaceIsHandedOverOnce() throws Exception {
         PlaceEngineState.Place previous = Engine.place(1002, 37.5663, 126.9779);
         previous.time = android.os.SystemClock.elapsedRealtime() - 600_000;
