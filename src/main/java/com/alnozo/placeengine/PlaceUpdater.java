@@ -430,14 +430,19 @@ public abstract class PlaceUpdater
             }
         }
 
-        // The temporary footprint becomes the saved one and is then sent with its size.
+        PlaceUpdater.keepFootprint(context);
+
+        CacheStore.getInstance(context).putCurrentPlace(currentPlace);
+    }
+
+    /** The temporary footprint becomes the saved one and is then sent with its size. */
+    public static void keepFootprint(Context context)
+    {
         List<PlaceEngineState.Place> footprint = CacheStore.getInstance(context).getList("footprint_temp");
         PlaceUpdater.saveFootprint(context, footprint);
 
         if (ConfigHelper.isFootprintDisabled(context) == false)
             FootprintSender.send(context, footprint, footprint.size());
-
-        CacheStore.getInstance(context).putCurrentPlace(currentPlace);
     }
 
     public static void checkLocationPlace(Context context)

@@ -8,8 +8,9 @@ import scheduler.AlarmScheduler;
 import storage.CacheStore;
 
 /**
- * Engine type 1: a found place becomes the current place and is marked uploaded with its time.
- * Its callers have already handed the previous place over, so upload closes nothing.
+ * Engine type 1: a found place becomes the current place, keeps the temporary footprint, and is
+ * marked uploaded with its time. Its callers have already handed the previous place over, so
+ * upload closes nothing.
  */
 public abstract class PlaceUploader {
 
@@ -39,6 +40,10 @@ public abstract class PlaceUploader {
             setUploadState(context, 0);
             return;
         }
+        // A new visit starts its clock now; the same place again keeps its earlier time.
+        if (place.getTime() <= 0)
+            place.setTime(SystemClock.elapsedRealtime());
+        PlaceUpdater.keepFootprint(context);
         CacheStore.getInstance(context);
         CacheStore.putCurrentPlace(place);
         setUploadState(context, 1);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 
 import com.alnozo.placeengine.Engine;
 import com.alnozo.placeengine.PlaceEngine;
@@ -63,15 +62,25 @@ public class CloudPlaceHelperTest {
     }
 
     @Test
-    public void changeOfPlaceOnWifiHandsThePreviousOneOverOnce() {
-        Engine.network(app, ConnectivityManager.TYPE_WIFI);
-        PlaceEngineState.Place previous = Engine.place(3, 37.5, 127.0);
-        previous.time = SystemClock.elapsedRealtime() - 600_000;
-        CacheStore.getInstance(app);
-        CacheStore.putCurrentPlace(previous);
-        CloudPlaceHelper.updatePlaceState(app, found(4));
-        assertEquals(1, Engine.published.stream().filter(state -> state.category == 2).count());
-        assertEquals(4, PlaceEngine.getCurrentPlace(app).alnozoId);
+    public void aWifiVisitStartsItsClockAndKeepsItsFootprint() throws Exception {
+        try (server.PlaceCloudServer cloud = Engine.cloud()) {
+            Engine.network(app, ConnectivityManager.TYPE_WIFI);
+            java.util.List<scan.wifiScan> scan = java.util.List.of(new scan.wifiScan("00:11:22:33:44:02", "hall-b", -40, 2412));
+            CacheStore.getInstance(app).putList("footprint_temp", scan);
+            CloudPlaceHelper.updatePlaceState(app, found(3));
+            assertTrue(PlaceEngine.getCurrentPlace(app).time > 0);
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
+            CloudPlaceHelper.updatePlaceState(app, found(4));
+            long start = PlaceEngine.getCurrentPlace(app).time;
+            CloudPlaceHelper.updatePlaceState(app, found(4));
+            assertTrue(start > 0);
+            assertEquals(start, PlaceEngine.getCurrentPlace(app).time);
+            PlaceEngineState[] closures = Engine.published.stream().filter(state -> state.category == 2).toArray(PlaceEngineState[]::new);
+            assertEquals(1, closures.length);
+            assertEquals(60, closures[0].place.time);
+            Engine.await(() -> cloud.server.received.stream().anyMatch(r -> r.path.equals("/leaveplace")));
+            assertEquals(scan, CacheStore.getList("footprint"));
+        }
     }
 
     @Test
