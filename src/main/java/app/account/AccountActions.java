@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class AccountActions {
     /**
-     * Returns a string status code. "0" means a removal succeeded, "-1" or "-2" mean absent or
+     * Returns a string status code. "0" means a removal or a pairing succeeded, "-1" or "-2" mean absent or
      * failed depending on the action, and "" means SET_PAIR failed. A null result becomes "-1",
      * and an action with no case leaves "".
      */
@@ -64,6 +64,7 @@ public class AccountActions {
                             String value = jsonObject.getString(key);
                             AccountHelper.getInstance(activity).setAccountData(activity, name, key, value);
                         }
+                        result = "0";
                         break;
                     } catch (JSONException e) {
                         Log.d("ACTION_SET_PAIR", "e2");

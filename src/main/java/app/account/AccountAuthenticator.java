@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.lge.lgemembership.MainActivity;
 import com.lge.lgemembership.R;
 
 /**
@@ -33,12 +34,13 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
             return error;
         }
         // The type and the response travel under literal string keys, so whatever reads this
-        // intent must use the same strings.
-        Intent intent = new Intent();
+        // intent must use the same strings. The intent opens the app's main screen, where the user
+        // signs in and the account is paired.
+        Intent intent = new Intent(this.context, MainActivity.class);
         intent.putExtra("KEY_ACCOUNT_TYPE", accountType);
         intent.putExtra("KEY_ACCOUNT_AUTHENTICATOR_RESPONSE", accountAuthenticatorResponse);
         Bundle result = new Bundle();
-        result.putParcelable("KEY_INTENT", intent);
+        result.putParcelable(AccountManager.KEY_INTENT, intent);
         return result;
     }
 

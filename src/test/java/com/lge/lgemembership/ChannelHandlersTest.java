@@ -69,8 +69,8 @@ public class ChannelHandlersTest {
   @Test
   public void ssoStoresAndAnswersAccountData() {
     assertNull(call(activity, "sso", "getSsoData", null).value());
-    call(activity, "sso", "2", Map.of("key", "member",
-        "value", "{\"sso_id\":\"S1\",\"ci\":\"C9\",\"thinq_mbrno\":\"-2\"}")).value();
+    assertEquals("0", call(activity, "sso", "2", Map.of("key", "member",
+        "value", "{\"sso_id\":\"S1\",\"ci\":\"C9\",\"thinq_mbrno\":\"-2\"}")).value());
 
     Account[] accounts = AccountManager.get(activity).getAccountsByType("com.lge.auth");
     assertEquals(1, accounts.length);
@@ -92,7 +92,9 @@ public class ChannelHandlersTest {
 
     AccountAuthenticator authenticator = new AccountAuthenticator(service);
     Bundle added = authenticator.addAccount(null, "com.lge.auth", null, null, null);
-    assertEquals("com.lge.auth", ((Intent) added.getParcelable("KEY_INTENT")).getStringExtra("KEY_ACCOUNT_TYPE"));
+    Intent screen = added.getParcelable(AccountManager.KEY_INTENT);
+    assertEquals(MainActivity.class.getName(), screen.getComponent().getClassName());
+    assertEquals("com.lge.auth", screen.getStringExtra("KEY_ACCOUNT_TYPE"));
     AccountManager.get(service).addAccountExplicitly(new Account("member", "com.lge.auth"), null, null);
     assertEquals("403", authenticator.addAccount(null, "com.lge.auth", null, null, null).getString("errorCode"));
   }
