@@ -15,8 +15,10 @@ class CpaHandler(val resolver: ContentResolver, val activity: MainActivity) :
   override fun onMethodCall(@NotNull call: MethodCall, @NotNull result: MethodChannel.Result) {
     when (call.method) {
       "cpaCompleted" -> {
-        // Reports completion to NSTracker with the activity. No value is sent back on this branch.
+        // Reports completion to NSTracker with the activity, which sends it in the background, and
+        // answers null at once.
         NSTracker.cpaCompleted(activity)
+        result.success(null)
       }
       else -> {
         result.notImplemented()

@@ -31,7 +31,6 @@ class FirebaseTokenHandler(val resolver: ContentResolver, val activity: MainActi
               )
             }
           }
-          .addOnFailureListener { e -> result.error("deleteToken failed", "Failed to get token", e.message) }
       }
       else -> {
         result.notImplemented()

@@ -74,7 +74,9 @@ public class OutsideServicesTest {
   public void deleteDeviceTokenAnswersNullOrTheError() {
     assertNull(call(activity, "firebaseToken", "deleteDeviceToken", null).value());
     FirebaseMessaging.getInstance().failure = new IllegalStateException("offline");
-    Object[] first = call(activity, "firebaseToken", "deleteDeviceToken", null).answers.get(0);
+    CallChannel.Reply failed = call(activity, "firebaseToken", "deleteDeviceToken", null);
+    assertEquals(1, failed.answers.size());
+    Object[] first = failed.answers.get(0);
     assertEquals("deleteToken failed", first[1]);
     assertEquals("Failed to delete token", first[2]);
     assertEquals("offline", first[3]);
@@ -146,7 +148,7 @@ public class OutsideServicesTest {
       AdvertiserConstants.setBaseUrl(server.url() + "v1/");
       NSTracker.setDebugEnabled(true);
       InstallReferrerClient.setReferrer("utm_source=ad&nst_subparam=enc%3D1");
-      assertTrue(call(activity, "cpa", "cpaCompleted", null).answers.isEmpty());
+      assertNull(call(activity, "cpa", "cpaCompleted", null).value());
       await(() -> ShadowToast.showedToast("callConv result : Conv(result=1, errmsg=)"));
 
       assertEquals(java.util.Set.of("enc=1"), conversion.conversions);
