@@ -85,6 +85,10 @@ public class ClusterNode extends ClusterItem {
     if (it.getCluster() == this) {
       return;
     }
+    // An item in another cluster leaves it first, so only one cluster counts it.
+    if (it.getCluster() != null) {
+      it.getCluster().removeChild(it);
+    }
 
     children.add(it);
     it.setCluster(this);
