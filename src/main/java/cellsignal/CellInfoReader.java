@@ -188,7 +188,7 @@ public abstract class CellInfoReader {
                                     CellIdentityTdscdma tdscdma = (CellIdentityTdscdma) cellInfo.getCellIdentity();
                                     CellSignalStrengthTdscdma signalTdscdma = (CellSignalStrengthTdscdma) cellInfo.getCellSignalStrength();
                                     CellRecord tdscdmaRecord = new CellRecord();
-                                    tdscdmaRecord.setType(4);
+                                    tdscdmaRecord.setType(5);
 
                                     String tdscdmaMcc = tdscdma.getMccString();
                                     String tdscdmaMnc = tdscdma.getMncString();
@@ -199,7 +199,7 @@ public abstract class CellInfoReader {
                                         tdscdmaRecord.setCellId(tdscdma.getCid());
                                         tdscdmaRecord.setAreaCode(tdscdma.getLac());
 
-                                        tdscdmaRecord.setRsrp(signalTdscdma.getAsuLevel());
+                                        tdscdmaRecord.setRsrp(signalTdscdma.getRscp());
                                         tdscdmaRecord.setRssi(signalTdscdma.getDbm());
                                         tdscdmaRecord.setDbm(signalTdscdma.getDbm());
                                         tdscdmaRecord.setArfcn(tdscdma.getUarfcn());
