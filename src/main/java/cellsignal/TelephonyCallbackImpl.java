@@ -15,7 +15,8 @@ import java.util.concurrent.ExecutorService;
 
 /**
  * One-shot callback for API 31 and above. It copies NR values from the first report, hands the
- * record to the monitor's listener, then unregisters itself and shuts down its executor.
+ * record to the monitor's listener, then unregisters itself, shuts down its executor and clears
+ * both from the monitor.
  */
 public final class TelephonyCallbackImpl extends TelephonyCallback implements TelephonyCallback.SignalStrengthsListener {
 
@@ -77,5 +78,8 @@ public final class TelephonyCallbackImpl extends TelephonyCallback implements Te
         if (executorService != null) {
             executorService.shutdown();
         }
+        // The registration is over, so the next registerCallback starts a new one.
+        signalMonitor.callback = null;
+        signalMonitor.executor = null;
     }
 }

@@ -1,6 +1,7 @@
 package cellsignal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.telephony.CellIdentityTdscdma;
 import android.telephony.CellInfo;
+import android.telephony.CellInfoTdscdma;
+import android.telephony.CellSignalStrengthTdscdma;
 import android.telephony.TelephonyManager;
 
 import com.alnozo.placeengine.cloud.CellRecord;
@@ -75,6 +79,16 @@ public class CellSignalTest {
         assertEquals(632628, nr.getArfcn());
         assertEquals(-80, nr.getRsrp());
 
+        CellInfoTdscdma tdscdma = new CellInfoTdscdma();
+        tdscdma.setRegistered(true);
+        tdscdma.setCellIdentity(new CellIdentityTdscdma("460", "00", 12, 345, 6, 10087, null, null,
+                Collections.emptyList(), null));
+        tdscdma.setCellSignalStrength(new CellSignalStrengthTdscdma(-70, 0, -90));
+        shadowOf(telephony).setAllCellInfo(Collections.singletonList(tdscdma));
+        CellRecord td = CellInfoReader.readCellRecord(app);
+        assertEquals(5, td.getType());
+        assertEquals(-90, td.getRsrp());
+
         shadowOf(telephony).setAllCellInfo(Collections.singletonList(lte("", true)));
         assertNull(CellInfoReader.readCellRecord(app));
         shadowOf(telephony).setAllCellInfo(Collections.singletonList(lte("450", false)));
@@ -102,6 +116,14 @@ public class CellSignalTest {
         assertEquals(-90, record.getRsrp());
         assertEquals(-11, record.getRsrq());
         assertEquals(20, record.getSinr());
+
+        // a later request registers again and is answered
+        monitor.listener = results::add;
+        monitor.registerCallback(telephony);
+        TelephonyCallbackImpl again = (TelephonyCallbackImpl) shadowOf(telephony).getLastTelephonyCallback();
+        assertNotSame(callback, again);
+        again.onSignalStrengthsChanged(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.emptyList()).build());
+        assertEquals(2, results.size());
     }
 
     @Test
