@@ -8,5 +8,7 @@ public interface PluginRegistry {
     /** The older embedding's registration handle. */
     interface Registrar {
         BinaryMessenger messenger();
+
+        android.content.Context context();
     }
 }

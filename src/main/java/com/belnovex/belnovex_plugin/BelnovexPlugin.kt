@@ -55,13 +55,16 @@ public class BelnovexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
 
 
   override fun onMethodCall(@NonNull call: MethodCall, @NonNull result: Result) {
-    // The app key and secret are static setters, so they need no context or listener.
+    // The app key and secret are static setters, so they need no context or listener and answer
+    // null at once.
     if (call.method == "setAppKey") {
       val appKey: String? = call.argument<String>("appKey")
       BelnoVexManager.setAppKey(appKey)
+      result.success(null)
     } else if (call.method == "setAppSecret") {
       val appSecret: String? = call.argument<String>("appSecret")
       BelnoVexManager.setAppSecret(appSecret)
+      result.success(null)
     } else if (call.method == "setDevice") {
       BelnoVexManager.getInstance(context).setDevice(object:
         NetworkUtility.ObjectListener {
@@ -172,6 +175,8 @@ public class BelnovexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
             result.success("$obj");
           }
         })
+      } else {
+        result.error("INVALID_ARGUMENT", "payload is required", null)
       }
     } else if (call.method == "getPushList") {
       BelnoVexManager.getInstance(context).getPushList(object:
@@ -309,12 +314,12 @@ public class BelnovexPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
   companion object {
     /**
      * This is the entry point for the older embedding. It attaches a new instance to the same
-     * channel name instead of going through onAttachedToEngine.
+     * channel name instead of going through onAttachedToEngine, with the registrar's context.
      */
     @JvmStatic
     fun registerWith(registrar: Registrar) {
       val channel = MethodChannel(registrar.messenger(), "belnovex_plugin")
-      channel.setMethodCallHandler(BelnovexPlugin())
+      channel.setMethodCallHandler(BelnovexPlugin().apply { context = registrar.context() })
     }
   }
 }

@@ -3,13 +3,16 @@ package com.belnovex.belnovex_plugin;
 import static com.lge.lgemembership.CallChannel.call;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import com.lge.lgemembership.CallChannel;
 import com.lge.lgemembership.MainActivity;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.PluginRegistry;
 import java.util.HashMap;
 import java.util.Map;
 import org.json.JSONObject;
@@ -30,7 +33,7 @@ public class BelnovexPluginTest {
   public void setsUpRegistersAndKeepsTagsAndIdentity() throws Exception {
     call(activity, "belnovex_plugin", "setAppKey", Map.of());
     assertEquals("401", call(activity, "belnovex_plugin", "setDevice", null).answers.get(0)[1]);
-    assertTrue(call(activity, "belnovex_plugin", "setAppKey", Map.of("appKey", "key")).answers.isEmpty());
+    assertNull(call(activity, "belnovex_plugin", "setAppKey", Map.of("appKey", "key")).value());
     call(activity, "belnovex_plugin", "setAppSecret", Map.of("appSecret", "secret"));
     assertEquals("404", call(activity, "belnovex_plugin", "getDeviceTag", null).answers.get(0)[1]);
     assertEquals(OK, call(activity, "belnovex_plugin", "setDevice", null).value());
@@ -87,8 +90,8 @@ public class BelnovexPluginTest {
     assertEquals("404", call(activity, "belnovex_plugin", "getPushContent",
         Map.of("payload", Map.of("idx", "p9"))).answers.get(0)[1]);
 
-    // the paths the comments name: no payload gives no reply, missing arguments throw
-    assertTrue(call(activity, "belnovex_plugin", "getPushContent", Map.of()).answers.isEmpty());
+    // the paths the comments name: no payload is an error, missing arguments throw
+    assertEquals("INVALID_ARGUMENT", call(activity, "belnovex_plugin", "getPushContent", Map.of()).answers.get(0)[1]);
     assertThrows(NullPointerException.class, () -> call(activity, "belnovex_plugin", "getPushListPage", Map.of("page", 1)));
     assertThrows(NullPointerException.class, () -> call(activity, "belnovex_plugin", "removeTag", Map.of()));
     assertThrows(NullPointerException.class, () -> call(activity, "belnovex_plugin", "setPushAlive", Map.of()));
@@ -98,10 +101,20 @@ public class BelnovexPluginTest {
   @Test
   public void registerWithAttachesToTheRegistrarsMessenger() {
     BinaryMessenger messenger = activity.getFlutterEngine().getBinaryMessenger();
-    BelnovexPlugin.registerWith(() -> messenger);
+    BelnovexPlugin.registerWith(new PluginRegistry.Registrar() {
+      @Override
+      public BinaryMessenger messenger() {
+        return messenger;
+      }
+
+      @Override
+      public Context context() {
+        return activity.getApplicationContext();
+      }
+    });
     CallChannel.Reply reply = new CallChannel.Reply();
     messenger.send("belnovex_plugin", new MethodCall("unknown", null), reply);
     assertArrayEquals(new Object[] {"notImplemented"}, reply.answers.get(0));
-    assertTrue(call(activity, "belnovex_plugin", "setAppKey", Map.of("appKey", "k")).answers.isEmpty());
+    call(activity, "belnovex_plugin", "getToken", null).value(); // answered with the registrar's context
   }
 }
