@@ -147,6 +147,10 @@ public class OutsideServicesTest {
     try (LocalServer server = conversion.server) {
       AdvertiserConstants.setBaseUrl(server.url() + "v1/");
       NSTracker.setDebugEnabled(true);
+      // an unavailable referrer service is asked again on the next completion
+      InstallReferrerClient.setReferrer(null);
+      assertNull(call(activity, "cpa", "cpaCompleted", null).value());
+      await(() -> ShadowToast.showedToast("nst_subparam == null"));
       InstallReferrerClient.setReferrer("utm_source=ad&nst_subparam=enc%3D1");
       assertNull(call(activity, "cpa", "cpaCompleted", null).value());
       await(() -> ShadowToast.showedToast("callConv result : Conv(result=1, errmsg=)"));

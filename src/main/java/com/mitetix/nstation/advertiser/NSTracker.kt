@@ -145,11 +145,11 @@ object NSTracker {
 
     /**
      * Returns null until a referrer has been stored, which is how both entry points decide whether
-     * to fetch one.
+     * to fetch one. The empty string a failed fetch stores counts as none, so it is fetched again.
      */
     private fun getInstallReferrer(context: Context): String? {
         return context.getSharedPreferences("NStationAdvertiser", Context.MODE_PRIVATE)
-                .getString("PREFER_INSTALL_REFERRER", null)
+                .getString("PREFER_INSTALL_REFERRER", null)?.ifEmpty { null }
     }
 
     private fun putInstallReferrer(context: Context, installReferrer: String?) {

@@ -13,10 +13,11 @@ internal class InstallReferrerCoroutine(private val context: Context) {
      * the flow.
      */
     operator fun invoke(): Flow<String> = callbackFlow {
-        InstallReferrerClient.newBuilder(context).build().also {
+        val client = InstallReferrerClient.newBuilder(context).build().also {
             it.startConnection(InstallReferrerCallback(it, this))
         }
-        // Keeps the flow open until the callback closes it
-        awaitClose()
+        // Keeps the flow open until the callback closes it; a cancelled collection ends the
+        // connection too
+        awaitClose { client.endConnection() }
     }
 }
