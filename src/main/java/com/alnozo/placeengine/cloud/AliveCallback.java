@@ -31,5 +31,7 @@ public final class AliveCallback implements Callback {
         request.getType();
         t.getMessage();
         t.getStackTrace();
+        // A request that never got a response is a network failure too.
+        CloudPlaceHelper.handleCloudResult(CloudClient.context, null, request.getType(), "Network Fail");
     }
 }

@@ -20,9 +20,11 @@ public final class LeavePlaceCallback implements Callback {
     public void onResponse(Call call, Response resp) {
         if (resp.isSuccessful()) {
             ResponseMessage.BaseResMessage body = (ResponseMessage.LeavePlaceRes) resp.body();
-            String resultToken = body.getStatus();
-            String resultType = body.getType();
-            String reason = body.getReason();
+            if (body != null) {
+                String resultToken = body.getStatus();
+                String resultType = body.getType();
+                String reason = body.getReason();
+            }
         } else {
             CloudPlaceHelper.sendSearchPlaceEvent(CloudClient.context, request.getType(), resp.errorBody().toString());
         }

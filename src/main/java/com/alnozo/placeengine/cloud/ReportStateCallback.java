@@ -5,8 +5,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Sends the server's config to CloudClient on any successful HTTP response. HTTP errors are
- * reported with the raw body.
+ * Sends the server's config to CloudClient on any successful HTTP response with a body. HTTP
+ * errors are reported with the raw body.
  */
 public final class ReportStateCallback implements Callback {
     public final CloudClient cloudClient;
@@ -21,10 +21,12 @@ public final class ReportStateCallback implements Callback {
     public void onResponse(Call call, Response resp) {
         if (resp.isSuccessful()) {
             ResponseMessage.ReportPlaceEngState body = (ResponseMessage.ReportPlaceEngState) resp.body();
-            String resultToken = body.getStatus();
-            String resultType = body.getType();
-            // The config is saved regardless of the status field.
-            cloudClient.saveConfig(body.getConfig());
+            if (body != null) {
+                String resultToken = body.getStatus();
+                String resultType = body.getType();
+                // The config is saved regardless of the status field.
+                cloudClient.saveConfig(body.getConfig());
+            }
         } else {
             CloudPlaceHelper.sendSearchPlaceEvent(CloudClient.context, request.getType(), resp.errorBody().toString());
         }
