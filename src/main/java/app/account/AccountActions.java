@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 public class AccountActions {
     /**
-     * Returns a string status code. "0" means a removal or a pairing succeeded, "-1" or "-2" mean absent or
-     * failed depending on the action, and "" means SET_PAIR failed. A null result becomes "-1",
-     * and an action with no case leaves "".
+     * Returns a string status code. "0" means a removal or a pairing succeeded, "-1" or "-2" mean
+     * absent or failed depending on the action, and "" means SET_PAIR failed. A null result
+     * becomes "-1", and an action with no case leaves "".
      */
     public static String performAction(Activity activity, Action action, String name, String json) {
         String fallback = "-1";
