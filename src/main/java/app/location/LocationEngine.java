@@ -154,10 +154,10 @@ public abstract class LocationEngine {
                     return;
                 }
                 if (locationRequest == null) locationRequest = new LocationRequest();
-                locationRequest.c0(102) // balanced power accuracy
-                        .a0(intervalMillis) // 2 minute interval
-                        .b0(20 * 1000L) // 20 seconds fastest
-                        .Z(90 * 1000L);   // 90 seconds max wait
+                locationRequest.setPriority(102) // balanced power accuracy
+                        .setInterval(intervalMillis) // 2 minute interval
+                        .setFastestInterval(20 * 1000L) // 20 seconds fastest
+                        .setMaxWaitTime(90 * 1000L);   // 90 seconds max wait
                 // The callback is created once and reused. resetAndRetry clears it so the next
                 // start creates a new one.
                 if (fusedCallback == null) fusedCallback = new FusedLocationCallback2(this);

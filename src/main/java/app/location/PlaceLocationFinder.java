@@ -486,7 +486,7 @@ public final class PlaceLocationFinder {
                 // Fused timeout is 15 s for GPS searches and 10 s otherwise.
                 int timeoutMs = "searchplace_gps".equals(this.source) ? 15000 : 10000;
                 long interval = 3000;
-                this.locationRequest.c0(100).a0(interval).Z(interval);
+                this.locationRequest.setPriority(100).setInterval(interval).setMaxWaitTime(interval);
 
                 if (this.callback == null) {
                     boolean fromGps = "searchplace_gps".equals(this.source);

@@ -8,6 +8,11 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 
+import com.google.android.gms.location.ActivityRecognition;
+import com.google.android.gms.location.ActivityTransition;
+import com.google.android.gms.location.ActivityTransitionEvent;
+import com.google.android.gms.location.ActivityTransitionRequest;
+import com.google.android.gms.location.ActivityTransitionResult;
 import com.google.android.gms.tasks.Task;
 import com.alnozo.placeengine.d_2;
 import com.alnozo.placeengine.PlaceUpdater;
@@ -172,10 +177,10 @@ public final class ActivityTracker implements SensorEventListener {
         if (motionTime != 0L && now - motionTime > 300000L) {
             int lastActivity = CacheStore.getInt(context, "111", -1);
             if (getStoredState() != lastActivity) {
-                ArrayList<jb.e_2> events = new ArrayList<>();
-                events.add(new jb.e_2(7, 1, 0L));
-                events.add(new jb.e_2(lastActivity, 0, 1L));
-                applyActivity(new jb.g_2(events), true);
+                ArrayList<ActivityTransitionEvent> events = new ArrayList<>();
+                events.add(new ActivityTransitionEvent(7, 1, 0L));
+                events.add(new ActivityTransitionEvent(lastActivity, 0, 1L));
+                applyActivity(new ActivityTransitionResult(events), true);
             }
             // Cleared so the fallback happens once per gap in steps.
             this.lastMotionTime = 0L;
@@ -302,17 +307,17 @@ public final class ActivityTracker implements SensorEventListener {
     }
 
     /**
-     * Applies the last entry whose O() is 0 and ignores the result if there is none. force leaves
+     * Applies the last entry whose getTransitionType() is 0 and ignores the result if there is none. force leaves
      * key 111 unchanged, which the five-minute fallback reads back.
      */
-    public final void applyActivity(jb.g_2 activityResult, boolean force) {
-        if (activityResult == null || activityResult.N() == null) {
+    public final void applyActivity(ActivityTransitionResult activityResult, boolean force) {
+        if (activityResult == null || activityResult.getTransitionEvents() == null) {
             return;
         }
 
-        jb.e_2 mostProbableActivity = null;
-        for (jb.e_2 activity : activityResult.N()) {
-            if (activity.O() == 0) {
+        ActivityTransitionEvent mostProbableActivity = null;
+        for (ActivityTransitionEvent activity : activityResult.getTransitionEvents()) {
+            if (activity.getTransitionType() == 0) {
                 mostProbableActivity = activity;
             }
         }
@@ -321,7 +326,7 @@ public final class ActivityTracker implements SensorEventListener {
             return;
         }
 
-        int state = mostProbableActivity.M();
+        int state = mostProbableActivity.getActivityType();
 
         if (!force) CacheStore.putInt(context, "111", state, true);
         // The step detector runs for states 3, 0 and 1 and stops for active states. Other values
@@ -434,8 +439,8 @@ public final class ActivityTracker implements SensorEventListener {
                 // StopSuccessListener resets the state.
                 if (recognitionState != 0) {
                     PendingIntent intent = ActivityUtils.createPendingIntent(context, "com.alnozo.placeengine.event.activity_recognition_tracker");
-                    jb.a_2.a(context)
-                            .g(intent)
+                    ActivityRecognition.getClient(context)
+                            .removeActivityTransitionUpdates(intent)
                             .addOnSuccessListener(new StopSuccessListener(this, intent, reschedule))
                             .addOnFailureListener(new NoopFailureListener());
                 }
@@ -452,7 +457,7 @@ public final class ActivityTracker implements SensorEventListener {
         recognitionState = 1;
         PendingIntent intent = ActivityUtils
                 .createPendingIntent(context, "com.alnozo.placeengine.event.activity_recognition_tracker");
-        ArrayList<jb.d_2> requests = new ArrayList<>();
+        ArrayList<ActivityTransition> requests = new ArrayList<>();
         // Transition values 0 and 1 for types 3, 7, 8, 1 and 0. Types 2 and 4 are not requested.
         requests.add(ActivityUtils.buildDetectionRequest(3, 0));
         requests.add(ActivityUtils.buildDetectionRequest(3, 1));
@@ -466,7 +471,7 @@ public final class ActivityTracker implements SensorEventListener {
         requests.add(ActivityUtils.buildDetectionRequest(0, 1));
 
         // Uses the same action as unregisterRecognition, so that call removes these updates.
-        Task task = jb.a_2.a(context).d(new jb.f_2(requests), intent);
+        Task task = ActivityRecognition.getClient(context).requestActivityTransitionUpdates(new ActivityTransitionRequest(requests), intent);
         task.addOnSuccessListener(new TrackerStartListener(this));
         task.addOnFailureListener(new TrackerFailureListener(this));
 
@@ -512,10 +517,10 @@ public final class ActivityTracker implements SensorEventListener {
             // The synthetic result is applied with force, so key 111 keeps the last reported
             // activity.
             if (mode == 1 || isIdleState(state)) {
-                ArrayList<jb.e_2> detectedActivities = new ArrayList<>();
-                detectedActivities.add(new jb.e_2(state, 1, 0L));
-                detectedActivities.add(new jb.e_2(7, 0, 1L));
-                jb.g_2 result = new jb.g_2(detectedActivities);
+                ArrayList<ActivityTransitionEvent> detectedActivities = new ArrayList<>();
+                detectedActivities.add(new ActivityTransitionEvent(state, 1, 0L));
+                detectedActivities.add(new ActivityTransitionEvent(7, 0, 1L));
+                ActivityTransitionResult result = new ActivityTransitionResult(detectedActivities);
                 applyActivity(result, true);
             }
         }

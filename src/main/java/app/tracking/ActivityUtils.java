@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.location.ActivityTransition;
 import com.alnozo.placeengine.EventReceiver;
 
 import config.ConfigHelper;
@@ -28,13 +30,13 @@ public abstract class ActivityUtils {
         return PendingIntent.getBroadcast(context, 12241019, broadCastIntent, ConfigHelper.getPendingIntentFlags(0));
     }
 
-    public static jb.d_2
+    public static ActivityTransition
     buildDetectionRequest(int type, int interval) {
         // Builds an activity transition for the given activity type.
-        return new jb.d_2.a_2()
-                .c(type) // activity type
-                .b(interval) // transition type
-                .a();
+        return new ActivityTransition.Builder()
+                .setActivityType(type) // activity type
+                .setActivityTransition(interval) // transition type
+                .build();
     }
 
     // Maps an activity type to a movement level (-1 for any other value).

@@ -14,6 +14,10 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.wifi.ScanResult;
 
+import com.google.android.gms.location.ActivityRecognitionClient;
+import com.google.android.gms.location.ActivityTransitionEvent;
+import com.google.android.gms.location.ActivityTransitionResult;
+
 import com.alnozo.placeengine.Engine;
 import com.alnozo.placeengine.PlaceEngine;
 import com.alnozo.placeengine.PlaceUpdater;
@@ -43,8 +47,8 @@ public class ActivityTrackerTest {
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(stepDetector);
     }
 
-    private static jb.g_2 entering(int activity) {
-        return new jb.g_2(Arrays.asList(new jb.e_2(activity, 0, 0L)));
+    private static ActivityTransitionResult entering(int activity) {
+        return new ActivityTransitionResult(Arrays.asList(new ActivityTransitionEvent(activity, 0, 0L)));
     }
 
     @Test
@@ -85,10 +89,10 @@ public class ActivityTrackerTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
         tracker.registerRecognition();
         assertEquals(2, tracker.recognitionState);
-        assertEquals(10, jb.a_2.registered.values().iterator().next().transitions.size());
+        assertEquals(10, ActivityRecognitionClient.registered.values().iterator().next().transitions.size());
         tracker.unregisterRecognition(false);
         assertEquals(0, tracker.recognitionState);
-        assertTrue(jb.a_2.registered.isEmpty());
+        assertTrue(ActivityRecognitionClient.registered.isEmpty());
     }
 
     private static List<ScanResult> scan(String... bssids) {

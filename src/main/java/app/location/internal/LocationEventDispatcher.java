@@ -2,6 +2,7 @@ package app.location.internal;
 
 import android.location.Location;
 
+import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.location.zzy;
 
 import app.location.internal.k0_2;
@@ -17,7 +18,7 @@ public final class LocationEventDispatcher extends zzy {
     /**
      * Returns this so the call can be chained onto construction.
      */
-    public final LocationEventDispatcher setListener(ja.i_2 listenerHolder) {
+    public final LocationEventDispatcher setListener(ListenerHolder listenerHolder) {
         client.b(listenerHolder);
         return this;
     }
@@ -30,16 +31,16 @@ public final class LocationEventDispatcher extends zzy {
     public final void e() {
         // Nothing runs inline: each call hands a new ResultListener tied to this dispatcher to
         // client.a().
-        this.client.a().c(new ResultListener(this));
+        this.client.a().notifyListener(new ResultListener(this));
     }
 
     public final void requestDisconnect() {
-        this.client.a().a();
+        this.client.a().clear();
     }
 
     @Override
     public final void f0(Location location) {
         // The location travels inside the p0_2 handed over, along with this dispatcher.
-        this.client.a().c(new p0_2(this, location));
+        this.client.a().notifyListener(new p0_2(this, location));
     }
 }

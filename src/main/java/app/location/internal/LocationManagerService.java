@@ -5,7 +5,10 @@ import android.location.Location;
 import android.os.IInterface;
 
 import com.google.android.gms.common.api.internal.IStatusCallback;
+import com.google.android.gms.location.ActivityTransitionRequest;
+import com.google.android.gms.location.LastLocationRequest;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
 
 import app.location.internal.b_2;
 import app.location.internal.y0_2;
@@ -23,17 +26,17 @@ public interface LocationManagerService extends IInterface {
     Location getLastLocation();
 
     @Deprecated
-    void requestLocationListener(jb.l_2 request, y1_2 listener);
+    void requestLocationListener(LastLocationRequest request, y1_2 listener);
 
     void removeLocationUpdates(PendingIntent pendingIntent, IStatusCallback iStatusCallback);
 
-    void requestActivityUpdates(jb.p_2 activityRequest, b_2 callback, String str);
+    void checkLocationSettings(LocationSettingsRequest settingsRequest, b_2 callback, String str);
 
-    void requestGeofences(jb.f_2 geofenceRequest, PendingIntent pendingIntent, IStatusCallback iStatusCallback);
+    void requestActivityTransitionUpdates(ActivityTransitionRequest transitionRequest, PendingIntent pendingIntent, IStatusCallback iStatusCallback);
 
     void requestLocationSettingsUpdates(LocationUpdateRequest locationUpdateRequest, IStatusCallback iStatusCallback);
 
-    void requestLocationUpdates(jb.l_2 request, LocationUpdateRequest locationUpdateRequest);
+    void requestLocationUpdates(LastLocationRequest request, LocationUpdateRequest locationUpdateRequest);
 
     void requestLocationUpdatesWithCallback(LocationUpdateRequest locationUpdateRequest, LocationRequest locationRequest, IStatusCallback iStatusCallback);
 }

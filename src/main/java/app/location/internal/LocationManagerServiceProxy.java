@@ -6,7 +6,10 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import com.google.android.gms.common.api.internal.IStatusCallback;
+import com.google.android.gms.location.ActivityTransitionRequest;
+import com.google.android.gms.location.LastLocationRequest;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
 
 import app.location.internal.a_2;
 import app.location.internal.b_2;
@@ -23,7 +26,7 @@ public final class LocationManagerServiceProxy extends a_2 implements LocationMa
     }
 
     @Override
-    public final void requestLocationUpdates(jb.l_2 request, LocationUpdateRequest locationUpdateRequest) {
+    public final void requestLocationUpdates(LastLocationRequest request, LocationUpdateRequest locationUpdateRequest) {
         // The remote end reads arguments in write order. Both that order and the number sent with
         // the parcel must stay paired with the service's definition.
         Parcel parcel = B();
@@ -48,16 +51,16 @@ public final class LocationManagerServiceProxy extends a_2 implements LocationMa
     }
 
     @Override
-    public final void requestActivityUpdates(jb.p_2 activityRequest, b_2 callback, String str) {
+    public final void checkLocationSettings(LocationSettingsRequest settingsRequest, b_2 callback, String str) {
         Parcel parcel = B();
-        v_2.b(parcel, activityRequest);
+        v_2.b(parcel, settingsRequest);
         v_2.c(parcel, callback);
         parcel.writeString((String) null);
         O(63, parcel);
     }
 
     @Override
-    public final void requestLocationListener(jb.l_2 request, y1_2 listener) {
+    public final void requestLocationListener(LastLocationRequest request, y1_2 listener) {
         Parcel parcel = B();
         v_2.b(parcel, request);
         v_2.c(parcel, listener);
@@ -76,9 +79,9 @@ public final class LocationManagerServiceProxy extends a_2 implements LocationMa
     }
 
     @Override
-    public final void requestGeofences(jb.f_2 geofenceRequest, PendingIntent pendingIntent, IStatusCallback iStatusCallback) {
+    public final void requestActivityTransitionUpdates(ActivityTransitionRequest transitionRequest, PendingIntent pendingIntent, IStatusCallback iStatusCallback) {
         Parcel parcel = B();
-        v_2.b(parcel, geofenceRequest);
+        v_2.b(parcel, transitionRequest);
         v_2.b(parcel, pendingIntent);
         v_2.c(parcel, iStatusCallback);
         O(72, parcel);

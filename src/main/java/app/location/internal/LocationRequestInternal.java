@@ -4,19 +4,24 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.WorkSource;
 
+import com.google.android.gms.common.internal.ClientIdentity;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.util.WorkSourceUtil;
 import com.google.android.gms.location.LocationRequest;
 
 import java.util.List;
 
 @Deprecated
-public final class LocationRequestInternal extends la.a_2 {
+public final class LocationRequestInternal extends AbstractSafeParcelable {
     public final static Parcelable.Creator<LocationRequestInternal> CREATOR = new LocationRequestInternalCreator();
     public LocationRequest locationRequest;
 
-    public LocationRequestInternal(LocationRequest locationRequest, List<ka.b_2> list, boolean coarseOnly, boolean throttleExempt, boolean ignoreSettings, boolean delayInaccurate, String attributionTag, long maxAgeMillis) {
+    public LocationRequestInternal(LocationRequest locationRequest, List<ClientIdentity> list, boolean coarseOnly, boolean throttleExempt, boolean ignoreSettings, boolean delayInaccurate, String attributionTag, long maxAgeMillis) {
         // Options go through a builder started from locationRequest. A false flag or a null list
         // leaves that setting as it was.
-        LocationRequest.a_2 builder = new LocationRequest.a_2(locationRequest);
+        LocationRequest.Builder builder = new LocationRequest.Builder(locationRequest);
         if (list != null) {
             WorkSource workSource;
             // An empty list clears the work source by setting null, while a null list leaves it
@@ -25,29 +30,29 @@ public final class LocationRequestInternal extends la.a_2 {
                 workSource = null;
             } else {
                 workSource = new WorkSource();
-                for (ka.b_2 client : list) {
-                    ta.p_2.a(workSource, client.d, client.e);
+                for (ClientIdentity client : list) {
+                    WorkSourceUtil.add(workSource, client.uid, client.packageName);
                 }
             }
-            builder.n(workSource);
+            builder.setWorkSource(workSource);
         }
         if (coarseOnly) {
-            builder.c(1);
+            builder.setGranularity(LocationRequest.GRANULARITY_COARSE);
         }
         if (throttleExempt) {
-            builder.l(2);
+            builder.setThrottleBehavior(LocationRequest.THROTTLE_NEVER);
         }
         if (ignoreSettings) {
-            builder.m(true);
+            builder.setIgnoreSettings(true);
         }
         if (delayInaccurate) {
-            builder.k(true);
+            builder.setWaitForAccurateLocation(true);
         }
         // Long.MAX_VALUE means no limit was given
         if (maxAgeMillis != Long.MAX_VALUE) {
-            builder.e(maxAgeMillis);
+            builder.setMaxUpdateAgeMillis(maxAgeMillis);
         }
-        this.locationRequest = builder.a();
+        this.locationRequest = builder.build();
     }
 
     @Deprecated
@@ -62,7 +67,7 @@ public final class LocationRequestInternal extends la.a_2 {
         if (!(obj instanceof LocationRequestInternal)) {
             return false;
         }
-        return ka.i_2.b(this.locationRequest, ((LocationRequestInternal) obj).locationRequest);
+        return Objects.equal(this.locationRequest, ((LocationRequestInternal) obj).locationRequest);
     }
 
     @Override
@@ -79,8 +84,8 @@ public final class LocationRequestInternal extends la.a_2 {
     public final void writeToParcel(Parcel parcel, int i) {
         // Only the built request is written because the flags already live inside it. Reading it
         // back gives the creator's defaults for every other field.
-        int a = la.c_2.a(parcel);
-        la.c_2.r(parcel, 1, this.locationRequest, i, false);
-        la.c_2.b(parcel, a);
+        int a = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.locationRequest, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, a);
     }
 }

@@ -3,6 +3,8 @@ package app.location.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.ClientIdentity;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.location.LocationRequest;
 
 import java.util.ArrayList;
@@ -10,7 +12,7 @@ import java.util.ArrayList;
 public final class LocationRequestInternalCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = la.b_2.J(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         LocationRequest locationRequest = null;
         // Left null when field 5 is absent, which leaves the work source untouched; an empty list
         // would clear it instead.
@@ -25,38 +27,38 @@ public final class LocationRequestInternalCreator implements Parcelable.Creator 
         boolean delayInaccurate = false;
         // Unknown ids are passed over, and a repeated id overwrites the earlier value.
         while (parcel.dataPosition() < end) {
-            int header = la.b_2.C(parcel);
-            switch (la.b_2.u(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    locationRequest = la.b_2.n(parcel, header, LocationRequest.CREATOR);
+                    locationRequest = SafeParcelReader.createParcelable(parcel, header, LocationRequest.CREATOR);
                     break;
                 case 5:
-                    arrayList = la.b_2.s(parcel, header, ka.b_2.CREATOR);
+                    arrayList = SafeParcelReader.createTypedList(parcel, header, ClientIdentity.CREATOR);
                     break;
                 case 8:
-                    coarseOnly = la.b_2.v(parcel, header);
+                    coarseOnly = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 9:
-                    throttleExempt = la.b_2.v(parcel, header);
+                    throttleExempt = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 11:
-                    ignoreSettings = la.b_2.v(parcel, header);
+                    ignoreSettings = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 12:
-                    delayInaccurate = la.b_2.v(parcel, header);
+                    delayInaccurate = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 13:
-                    attributionTag = la.b_2.o(parcel, header);
+                    attributionTag = SafeParcelReader.createString(parcel, header);
                     break;
                 case 14:
-                    maxAgeMillis = la.b_2.F(parcel, header);
+                    maxAgeMillis = SafeParcelReader.readLong(parcel, header);
                     break;
                 default:
-                    la.b_2.I(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        la.b_2.t(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new LocationRequestInternal(locationRequest, arrayList, coarseOnly, throttleExempt, ignoreSettings, delayInaccurate, attributionTag, maxAgeMillis);
     }
 

@@ -6,9 +6,14 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.location.ILocationCallback;
+import com.google.android.gms.location.ILocationListener;
+
 import app.location.internal.y1_2;
 
-public final class LocationUpdateRequest extends la.a_2 {
+public final class LocationUpdateRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<LocationUpdateRequest> CREATOR = new LocationUpdateRequestCreator();
     /**
      * Set by the factory that built it: 1 forCallback, 2 forService, 3 forPendingIntent, 4
@@ -28,13 +33,13 @@ public final class LocationUpdateRequest extends la.a_2 {
         this.tag = str;
     }
 
-    public static LocationUpdateRequest forCallback(IInterface iInterface, jb.u0_2 callback, String str) {
+    public static LocationUpdateRequest forCallback(IInterface iInterface, ILocationCallback callback, String str) {
         // A null iInterface leaves serviceBinder null. A non-null iInterface, and callback, must
         // also be IBinder instances or the cast throws.
         return new LocationUpdateRequest(1, iInterface == null ? null : (IBinder) iInterface, (IBinder) callback, null, str);
     }
 
-    public static LocationUpdateRequest forService(IInterface iInterface, jb.s0_2 listener, String str) {
+    public static LocationUpdateRequest forService(IInterface iInterface, ILocationListener listener, String str) {
         return new LocationUpdateRequest(2, iInterface == null ? null : (IBinder) iInterface, (IBinder) listener, null, str);
     }
 
@@ -54,12 +59,12 @@ public final class LocationUpdateRequest extends la.a_2 {
         int i2 = this.type;
         // Field ids 1, 2, 3, 4 and 6 must stay in step with LocationUpdateRequestCreator. Id 5 is
         // not written.
-        int a = la.c_2.a(parcel);
-        la.c_2.m(parcel, 1, i2);
-        la.c_2.l(parcel, 2, this.serviceBinder, false);
-        la.c_2.l(parcel, 3, this.callbackBinder, false);
-        la.c_2.r(parcel, 4, this.pendingIntent, i, false);
-        la.c_2.s(parcel, 6, this.tag, false);
-        la.c_2.b(parcel, a);
+        int a = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, i2);
+        SafeParcelWriter.writeIBinder(parcel, 2, this.serviceBinder, false);
+        SafeParcelWriter.writeIBinder(parcel, 3, this.callbackBinder, false);
+        SafeParcelWriter.writeParcelable(parcel, 4, this.pendingIntent, i, false);
+        SafeParcelWriter.writeString(parcel, 6, this.tag, false);
+        SafeParcelWriter.finishObjectHeader(parcel, a);
     }
 }

@@ -1,6 +1,9 @@
 package app.location.internal;
 
-public final class ResultListener implements ja.i_2.b_2 {
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.location.LocationListener;
+
+public final class ResultListener implements ListenerHolder.Notifier {
     public final LocationEventDispatcher owner;
 
     public ResultListener(LocationEventDispatcher locationEventDispatcher) {
@@ -8,13 +11,13 @@ public final class ResultListener implements ja.i_2.b_2 {
     }
 
     @Override
-    public final void a(Object result) {
-        // The result must be a jb.n_2; anything else throws ClassCastException here.
-        jb.n_2 listener = (jb.n_2) result;
+    public final void notifyListener(Object result) {
+        // The result must be a LocationListener; anything else throws ClassCastException here.
+        LocationListener listener = (LocationListener) result;
         owner.getClient().c();
     }
 
     @Override
-    public final void b() {
+    public final void onNotifyListenerFailed() {
     }
 }

@@ -1,22 +1,24 @@
 package app.location.internal;
 
+import com.google.android.gms.common.api.internal.ListenerHolder;
+
 /**
  * The client side of one location registration: the holder of its listener, and how many
  * notices have reached it.
  */
 public final class k0_2 {
-    private ja.i_2 holder;
+    private ListenerHolder holder;
     public int notices;
 
-    public k0_2(ja.i_2 holder) {
+    public k0_2(ListenerHolder holder) {
         this.holder = holder;
     }
 
-    public ja.i_2 a() {
+    public ListenerHolder a() {
         return holder;
     }
 
-    public void b(ja.i_2 holder) {
+    public void b(ListenerHolder holder) {
         this.holder = holder;
     }
 

@@ -2,8 +2,11 @@ package app.location.internal;
 
 import android.location.Location;
 
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.location.LocationListener;
+
 /** Hands one location to the listener of a dispatcher's client, then tells the client. */
-public final class p0_2 implements ja.i_2.b_2 {
+public final class p0_2 implements ListenerHolder.Notifier {
     public final LocationEventDispatcher owner;
     public final Location location;
 
@@ -13,12 +16,12 @@ public final class p0_2 implements ja.i_2.b_2 {
     }
 
     @Override
-    public void a(Object listener) {
-        ((jb.n_2) listener).onLocationChanged(location);
+    public void notifyListener(Object listener) {
+        ((LocationListener) listener).onLocationChanged(location);
         owner.getClient().c();
     }
 
     @Override
-    public void b() {
+    public void onNotifyListenerFailed() {
     }
 }

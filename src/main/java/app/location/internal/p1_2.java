@@ -4,9 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** A status response: the Status of a call, under field 1. */
-public final class p1_2 extends la.a_2 {
+public final class p1_2 extends AbstractSafeParcelable {
     public static final Parcelable.Creator<p1_2> CREATOR = new StatusResponseCreator();
     public final Status status;
 
@@ -16,8 +18,8 @@ public final class p1_2 extends la.a_2 {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        int start = la.c_2.a(parcel);
-        la.c_2.r(parcel, 1, status, flags, false);
-        la.c_2.b(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, status, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -8,6 +8,8 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.IStatusCallback;
+import com.google.android.gms.location.LastLocationRequest;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /** A connected location client: its calls go to the location manager service. */
 public final class s0_2 {
@@ -18,19 +20,19 @@ public final class s0_2 {
     }
 
     /** Completes the source with the last location. */
-    public void n0(jb.l_2 request, rb.i_2 completionSource) {
-        completionSource.c(service.getLastLocation());
+    public void n0(LastLocationRequest request, TaskCompletionSource completionSource) {
+        completionSource.setResult(service.getLastLocation());
     }
 
     /** Removes the updates of the pending intent and completes the source when the service answers. */
-    public void t0(PendingIntent pendingIntent, rb.i_2 completionSource, Object unused) {
+    public void t0(PendingIntent pendingIntent, TaskCompletionSource completionSource, Object unused) {
         service.removeLocationUpdates(pendingIntent, new StatusBinder() {
             @Override
             public void onResult(Status status) {
                 if (status.statusCode == 0) {
-                    completionSource.c(null);
+                    completionSource.setResult(null);
                 } else {
-                    completionSource.b(new IllegalStateException(status.statusMessage));
+                    completionSource.setException(new IllegalStateException(status.statusMessage));
                 }
             }
         });

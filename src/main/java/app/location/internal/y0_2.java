@@ -2,8 +2,10 @@ package app.location.internal;
 
 import android.os.Parcel;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 /** A request to deliver the batched locations of the given listener at once. */
-public final class y0_2 extends la.a_2 {
+public final class y0_2 extends AbstractSafeParcelable {
     public final String tag;
 
     public y0_2(String tag) {

@@ -10,6 +10,8 @@ import android.net.wifi.WifiManager;
 
 import androidx.core.content.IntentCompat;
 
+import com.google.android.gms.location.ActivityTransitionResult;
+
 import java.util.List;
 
 import app.location.LocationEngine;
@@ -31,7 +33,7 @@ public class EventReceiver extends BroadcastReceiver {
             Location location = IntentCompat.getParcelableExtra(intent, LocationManager.KEY_LOCATION_CHANGED, Location.class);
             LocationEngine.handleLocation(LocationEngine.getInstance(context), location);
         } else if (ACTIVITY_RECOGNITION.equals(action)) {
-            ActivityTracker.getInstance(context).applyActivity(jb.g_2.extractResult(intent), false);
+            ActivityTracker.getInstance(context).applyActivity(ActivityTransitionResult.extractResult(intent), false);
         } else if (WIFI_SCAN_DELAY.equals(action) || WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
             if (!PlaceEngine.scanning) return;
             PlaceEngine.scanning = false;

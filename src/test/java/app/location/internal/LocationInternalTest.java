@@ -15,8 +15,15 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.os.WorkSource;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.internal.ClientIdentity;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.location.ILocationCallback;
+import com.google.android.gms.location.ILocationListener;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -36,13 +43,13 @@ public class LocationInternalTest {
 
   @Test
   public void requestInternalAppliesItsOptions() {
-    LocationRequest request = new LocationRequest().b0(5000).Z(60000);
+    LocationRequest request = new LocationRequest().setFastestInterval(5000).setMaxWaitTime(60000);
     LocationRequest kept = LocationRequestInternal.createWithRequest("tag", request).locationRequest;
     assertEquals(5000, kept.minUpdateIntervalMillis);
     assertEquals(60000, kept.maxUpdateDelayMillis);
     assertEquals(request, roundTrip(kept, LocationRequest.CREATOR));
 
-    List<ka.b_2> clients = List.of(new ka.b_2(1000, "com.a"), new ka.b_2(1001, "com.b"));
+    List<ClientIdentity> clients = List.of(new ClientIdentity(1000, "com.a"), new ClientIdentity(1001, "com.b"));
     LocationRequest built = new LocationRequestInternal(request, clients, true, true, true, true, "t", 500).locationRequest;
     assertEquals(2, built.workSource.size());
     assertEquals(LocationRequest.GRANULARITY_COARSE, built.granularity);
@@ -51,7 +58,7 @@ public class LocationInternalTest {
     assertEquals(500, built.maxUpdateAgeMillis);
     assertNull(new LocationRequestInternal(built, new ArrayList<>(), false, false, false, false, null, Long.MAX_VALUE)
         .locationRequest.workSource);
-    assertEquals(new LocationRequest().b0(5000).Z(60000), request);
+    assertEquals(new LocationRequest().setFastestInterval(5000).setMaxWaitTime(60000), request);
 
     LocationRequestInternal internal = new LocationRequestInternal(request, clients, true, false, false, false, null, 9);
     assertEquals(internal, roundTrip(internal, LocationRequestInternal.CREATOR));
@@ -63,7 +70,7 @@ public class LocationInternalTest {
     Binder callback = new Binder();
     PendingIntent intent = PendingIntent.getBroadcast(RuntimeEnvironment.getApplication(), 0, new Intent("x"),
         PendingIntent.FLAG_IMMUTABLE);
-    class Callback extends Binder implements jb.u0_2, jb.s0_2, y1_2 {
+    class Callback extends Binder implements ILocationCallback, ILocationListener, y1_2 {
       @Override
       public IBinder asBinder() {
         return this;
@@ -89,10 +96,10 @@ public class LocationInternalTest {
     }
 
     Parcel noType = Parcel.obtain();
-    int start = la.c_2.a(noType);
-    la.c_2.s(noType, 6, "only tag", false);
-    la.c_2.s(noType, 9, "unknown", false);
-    la.c_2.b(noType, start);
+    int start = SafeParcelWriter.beginObjectHeader(noType);
+    SafeParcelWriter.writeString(noType, 6, "only tag", false);
+    SafeParcelWriter.writeString(noType, 9, "unknown", false);
+    SafeParcelWriter.finishObjectHeader(noType, start);
     noType.setDataPosition(0);
     LocationUpdateRequest read = LocationUpdateRequest.CREATOR.createFromParcel(noType);
     assertEquals(0, read.type);
@@ -172,24 +179,24 @@ public class LocationInternalTest {
     PendingIntent intent = PendingIntent.getBroadcast(RuntimeEnvironment.getApplication(), 0, new Intent("r"),
         PendingIntent.FLAG_IMMUTABLE);
     remote.answer = new Status(0, null);
-    rb.i_2 removed = new rb.i_2();
+    TaskCompletionSource removed = new TaskCompletionSource();
     client.t0(intent, removed, null);
-    assertTrue(removed.task.isSuccessful());
-    assertNull(removed.task.getResult());
+    assertTrue(removed.getTask().isSuccessful());
+    assertNull(removed.getTask().getResult());
 
     remote.answer = new Status(8, "internal");
-    rb.i_2 failed = new rb.i_2();
+    TaskCompletionSource failed = new TaskCompletionSource();
     client.t0(intent, failed, null);
-    assertTrue(failed.task.isComplete());
-    assertEquals("internal", failed.task.getException().getMessage());
+    assertTrue(failed.getTask().isComplete());
+    assertEquals("internal", failed.getTask().getException().getMessage());
   }
 
   @Test
   public void dispatcherListenersAndExecutors() {
     List<Location> received = new ArrayList<>();
-    jb.n_2 listener = received::add;
+    LocationListener listener = received::add;
     k0_2 client = new k0_2(null);
-    LocationEventDispatcher dispatcher = new LocationEventDispatcher(client).setListener(new ja.i_2(listener));
+    LocationEventDispatcher dispatcher = new LocationEventDispatcher(client).setListener(new ListenerHolder(listener));
     Location fix = new Location("gps");
     dispatcher.f0(fix);
     assertEquals(List.of(fix), received);
@@ -205,18 +212,18 @@ public class LocationInternalTest {
     Remote remote = new Remote();
     remote.last = fix;
     s0_2 locationClient = new s0_2(new LocationManagerServiceProxy(remote));
-    rb.i_2 source = new rb.i_2();
+    TaskCompletionSource source = new TaskCompletionSource();
     LastLocationExecutor.INSTANCE.accept(locationClient, source);
-    assertEquals(fix.getProvider(), ((Location) source.task.getResult()).getProvider());
+    assertEquals(fix.getProvider(), ((Location) source.getTask().getResult()).getProvider());
     PendingIntent intent = PendingIntent.getBroadcast(RuntimeEnvironment.getApplication(), 0, new Intent("z"),
         PendingIntent.FLAG_IMMUTABLE);
-    new PendingIntentRemovalExecutor(intent).accept(locationClient, new rb.i_2());
+    new PendingIntentRemovalExecutor(intent).accept(locationClient, new TaskCompletionSource());
     assertEquals(Integer.valueOf(73), remote.codes.get(remote.codes.size() - 1));
     assertEquals(intent, v_2.a(remote.calls.get(remote.calls.size() - 1), PendingIntent.CREATOR));
 
     Task<Object> done = Task.forResult("value");
-    assertNull(TaskResultNullifier.INSTANCE.a(done));
-    assertNull(TaskResultNullifierAlt.INSTANCE.a(done));
+    assertNull(TaskResultNullifier.INSTANCE.then(done));
+    assertNull(TaskResultNullifierAlt.INSTANCE.then(done));
     assertFalse(done.getResult() == null);
   }
 }

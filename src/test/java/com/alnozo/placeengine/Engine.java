@@ -12,6 +12,7 @@ import com.alnozo.placeengine.cloud.CloudSender;
 import com.alnozo.placeengine.cloud.TaskScheduler;
 import com.alnozo.placeengine.service.ForegroundService;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.location.ActivityRecognitionClient;
 
 import java.nio.file.Paths;
 import java.util.List;
@@ -61,7 +62,7 @@ public final class Engine {
         CloudSender.sessionClient = null;
         TaskScheduler.instance = null;
         GoogleApiAvailability.status = GoogleApiAvailability.SUCCESS;
-        jb.a_2.registered.clear();
+        ActivityRecognitionClient.registered.clear();
         published.clear();
         ResultListeners.register(published::add);
         // clocks that start at an hour, so that stamps minutes back stay positive

@@ -15,6 +15,10 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.SystemClock;
 
+import com.google.android.gms.location.ActivityRecognitionClient;
+import com.google.android.gms.location.ActivityTransitionEvent;
+import com.google.android.gms.location.ActivityTransitionResult;
+
 import com.alnozo.placeengine.PlaceEngineState.Place;
 
 import org.junit.After;
@@ -66,7 +70,7 @@ public class PlaceEngineTest {
         assertNotNull(PlaceEngine.scanReceiver);
         assertNotNull(jobs().getPendingJob(141224));
         assertEquals(2, LocationEngine.getState());
-        assertEquals(1, jb.a_2.registered.size());
+        assertEquals(1, ActivityRecognitionClient.registered.size());
         Engine.await(() -> CacheStore.getString(app, "anid", null) != null);
         LocationUtils.reportProgress(app, null, 1, null);
 
@@ -80,7 +84,7 @@ public class PlaceEngineTest {
         assertNull(PlaceEngine.scanReceiver);
         assertNull(jobs().getPendingJob(141224));
         assertEquals(0, LocationEngine.getState());
-        assertTrue(jb.a_2.registered.isEmpty());
+        assertTrue(ActivityRecognitionClient.registered.isEmpty());
     }
 
     @Test
@@ -228,8 +232,8 @@ public class PlaceEngineTest {
                 .putExtra(LocationManager.KEY_LOCATION_CHANGED, Engine.fix(37.5, 127.0)));
         assertTrue(CacheStore.getString(app, "139", null).contains("balanced"));
 
-        receiver.onReceive(app, new Intent(EventReceiver.ACTIVITY_RECOGNITION).putExtra(jb.g_2.EXTRA,
-                new jb.g_2(java.util.Collections.singletonList(new jb.e_2(8, 0, 0L)))));
+        receiver.onReceive(app, new Intent(EventReceiver.ACTIVITY_RECOGNITION).putExtra(ActivityTransitionResult.EXTRA,
+                new ActivityTransitionResult(java.util.Collections.singletonList(new ActivityTransitionEvent(8, 0, 0L)))));
         assertEquals(8, CacheStore.getInt(app, "106", 0));
 
         PlaceEngine.scanning = true;

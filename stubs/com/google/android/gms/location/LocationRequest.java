@@ -8,10 +8,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.WorkSource;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import java.util.Objects;
 
-/** What a location client asks for; a_2 builds one from another. */
-public final class LocationRequest extends la.a_2 {
+/** What a location client asks for; Builder builds one from another. */
+public final class LocationRequest extends AbstractSafeParcelable {
     public static final int GRANULARITY_PERMISSION_LEVEL = 0;
     public static final int GRANULARITY_COARSE = 1;
     public static final int THROTTLE_BACKGROUND = 0;
@@ -52,24 +54,24 @@ public final class LocationRequest extends la.a_2 {
     public long maxUpdateDelayMillis;
 
     /** Priority: 100 high accuracy, 102 balanced power. */
-    public LocationRequest c0(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }
 
-    public LocationRequest a0(long intervalMillis) {
+    public LocationRequest setInterval(long intervalMillis) {
         this.intervalMillis = intervalMillis;
         return this;
     }
 
     /** The fastest interval. */
-    public LocationRequest b0(long minUpdateIntervalMillis) {
+    public LocationRequest setFastestInterval(long minUpdateIntervalMillis) {
         this.minUpdateIntervalMillis = minUpdateIntervalMillis;
         return this;
     }
 
     /** The longest wait, for batched delivery. */
-    public LocationRequest Z(long maxUpdateDelayMillis) {
+    public LocationRequest setMaxWaitTime(long maxUpdateDelayMillis) {
         this.maxUpdateDelayMillis = maxUpdateDelayMillis;
         return this;
     }
@@ -116,45 +118,45 @@ public final class LocationRequest extends la.a_2 {
     }
 
     /** Builds a request starting from a copy of another. */
-    public static final class a_2 {
+    public static final class Builder {
         final LocationRequest request = new LocationRequest();
 
-        public a_2(LocationRequest from) {
+        public Builder(LocationRequest from) {
             copy(from, request);
         }
 
         /** The work source to blame, or null for none. */
-        public a_2 n(WorkSource workSource) {
+        public Builder setWorkSource(WorkSource workSource) {
             request.workSource = workSource;
             return this;
         }
 
-        public a_2 c(int granularity) {
+        public Builder setGranularity(int granularity) {
             request.granularity = granularity;
             return this;
         }
 
-        public a_2 l(int throttleBehavior) {
+        public Builder setThrottleBehavior(int throttleBehavior) {
             request.throttleBehavior = throttleBehavior;
             return this;
         }
 
-        public a_2 m(boolean ignoreSettings) {
+        public Builder setIgnoreSettings(boolean ignoreSettings) {
             request.ignoreSettings = ignoreSettings;
             return this;
         }
 
-        public a_2 k(boolean waitForAccurateLocation) {
+        public Builder setWaitForAccurateLocation(boolean waitForAccurateLocation) {
             request.waitForAccurateLocation = waitForAccurateLocation;
             return this;
         }
 
-        public a_2 e(long maxUpdateAgeMillis) {
+        public Builder setMaxUpdateAgeMillis(long maxUpdateAgeMillis) {
             request.maxUpdateAgeMillis = maxUpdateAgeMillis;
             return this;
         }
 
-        public LocationRequest a() {
+        public LocationRequest build() {
             LocationRequest built = new LocationRequest();
             copy(request, built);
             return built;

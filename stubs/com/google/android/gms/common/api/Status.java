@@ -7,10 +7,12 @@ package com.google.android.gms.common.api;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import java.util.Objects;
 
 /** A call's outcome: a status code (0 is success) and a message. */
-public final class Status extends la.a_2 {
+public final class Status extends AbstractSafeParcelable {
     public static final Parcelable.Creator<Status> CREATOR = new Parcelable.Creator<Status>() {
         @Override
         public Status createFromParcel(Parcel parcel) {

@@ -2,16 +2,18 @@
  * Stand-in for part of Google Play services, a device service that cannot be had here: written
  * from the callers in app/location/internal and app/tracking.
  */
-package jb;
+package com.google.android.gms.location;
 
 import android.os.Parcel;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 /** An activity transition: an activity type and entering (0) or leaving (1) it. */
-public final class d_2 extends la.a_2 {
+public final class ActivityTransition extends AbstractSafeParcelable {
     public final int activityType;
     public final int transitionType;
 
-    d_2(int activityType, int transitionType) {
+    ActivityTransition(int activityType, int transitionType) {
         this.activityType = activityType;
         this.transitionType = transitionType;
     }
@@ -22,22 +24,22 @@ public final class d_2 extends la.a_2 {
         parcel.writeInt(transitionType);
     }
 
-    public static final class a_2 {
+    public static final class Builder {
         private int activityType;
         private int transitionType;
 
-        public a_2 c(int activityType) {
+        public Builder setActivityType(int activityType) {
             this.activityType = activityType;
             return this;
         }
 
-        public a_2 b(int transitionType) {
+        public Builder setActivityTransition(int transitionType) {
             this.transitionType = transitionType;
             return this;
         }
 
-        public d_2 a() {
-            return new d_2(activityType, transitionType);
+        public ActivityTransition build() {
+            return new ActivityTransition(activityType, transitionType);
         }
     }
 }

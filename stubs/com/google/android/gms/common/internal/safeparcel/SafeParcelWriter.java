@@ -2,7 +2,7 @@
  * Stand-in for part of Google Play services, a device service that cannot be had here: written
  * from the callers in app/location/internal.
  */
-package la;
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.IBinder;
 import android.os.Parcel;
@@ -12,10 +12,10 @@ import android.os.Parcelable;
  * Safe-parcel writer: an object is a header (id 0x4F45, then its size) followed by fields, each a
  * header (id in the low 16 bits, 0xFFFF in the high ones, then its size) and its bytes.
  */
-public final class c_2 {
+public final class SafeParcelWriter {
     static final int OBJECT_HEADER = 0x4F45;
 
-    private c_2() {
+    private SafeParcelWriter() {
     }
 
     private static int begin(Parcel parcel, int id) {
@@ -31,12 +31,12 @@ public final class c_2 {
         parcel.setDataPosition(position);
     }
 
-    /** Begins the object; b() ends it. */
-    public static int a(Parcel parcel) {
+    /** Begins the object; finishObjectHeader() ends it. */
+    public static int beginObjectHeader(Parcel parcel) {
         return begin(parcel, OBJECT_HEADER);
     }
 
-    public static void b(Parcel parcel, int start) {
+    public static void finishObjectHeader(Parcel parcel, int start) {
         end(parcel, start);
     }
 
@@ -50,13 +50,13 @@ public final class c_2 {
         return true;
     }
 
-    public static void m(Parcel parcel, int id, int value) {
+    public static void writeInt(Parcel parcel, int id, int value) {
         int start = begin(parcel, id);
         parcel.writeInt(value);
         end(parcel, start);
     }
 
-    public static void l(Parcel parcel, int id, IBinder binder, boolean writeNull) {
+    public static void writeIBinder(Parcel parcel, int id, IBinder binder, boolean writeNull) {
         if (!skipNull(parcel, id, binder, writeNull)) {
             int start = begin(parcel, id);
             parcel.writeStrongBinder(binder);
@@ -64,7 +64,7 @@ public final class c_2 {
         }
     }
 
-    public static void r(Parcel parcel, int id, Parcelable value, int flags, boolean writeNull) {
+    public static void writeParcelable(Parcel parcel, int id, Parcelable value, int flags, boolean writeNull) {
         if (!skipNull(parcel, id, value, writeNull)) {
             int start = begin(parcel, id);
             value.writeToParcel(parcel, flags);
@@ -72,7 +72,7 @@ public final class c_2 {
         }
     }
 
-    public static void s(Parcel parcel, int id, String value, boolean writeNull) {
+    public static void writeString(Parcel parcel, int id, String value, boolean writeNull) {
         if (!skipNull(parcel, id, value, writeNull)) {
             int start = begin(parcel, id);
             parcel.writeString(value);

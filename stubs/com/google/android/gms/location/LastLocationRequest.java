@@ -2,15 +2,17 @@
  * Stand-in for part of Google Play services, a device service that cannot be had here: written
  * from the callers in app/location/internal.
  */
-package jb;
+package com.google.android.gms.location;
 
 import android.os.Parcel;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 /** A request for the last known location, no older than maxAgeMillis. */
-public final class l_2 extends la.a_2 {
+public final class LastLocationRequest extends AbstractSafeParcelable {
     public final long maxAgeMillis;
 
-    l_2(long maxAgeMillis) {
+    LastLocationRequest(long maxAgeMillis) {
         this.maxAgeMillis = maxAgeMillis;
     }
 
@@ -19,11 +21,11 @@ public final class l_2 extends la.a_2 {
         parcel.writeLong(maxAgeMillis);
     }
 
-    public static final class a_2 {
+    public static final class Builder {
         private long maxAgeMillis = Long.MAX_VALUE;
 
-        public l_2 a() {
-            return new l_2(maxAgeMillis);
+        public LastLocationRequest build() {
+            return new LastLocationRequest(maxAgeMillis);
         }
     }
 }

@@ -2,34 +2,34 @@
  * Stand-in for part of Google Play services, a device service that cannot be had here: written
  * from the callers in app/location/internal.
  */
-package ja;
+package com.google.android.gms.common.api.internal;
 
 /** Holds one listener until cleared and hands it to notifiers. */
-public final class i_2 {
+public final class ListenerHolder {
     private volatile Object listener;
 
-    public i_2(Object listener) {
+    public ListenerHolder(Object listener) {
         this.listener = listener;
     }
 
     /** Gives the listener to the notifier, or tells it the listener is gone. */
-    public void c(b_2 notifier) {
+    public void notifyListener(Notifier notifier) {
         Object current = listener;
         if (current == null) {
-            notifier.b();
+            notifier.onNotifyListenerFailed();
         } else {
-            notifier.a(current);
+            notifier.notifyListener(current);
         }
     }
 
     /** Clears the listener. */
-    public void a() {
+    public void clear() {
         listener = null;
     }
 
-    public interface b_2 {
-        void a(Object listener);
+    public interface Notifier {
+        void notifyListener(Object listener);
 
-        void b();
+        void onNotifyListenerFailed();
     }
 }

@@ -2,19 +2,21 @@
  * Stand-in for part of Google Play services, a device service that cannot be had here: written
  * from the callers in app/location/internal.
  */
-package rb;
-
-import com.google.android.gms.tasks.Task;
+package com.google.android.gms.tasks;
 
 /** Completes its task once, with a result or an exception. */
-public final class i_2 {
-    public final Task<Object> task = new Task<>();
+public final class TaskCompletionSource {
+    private final Task<Object> task = new Task<>();
 
-    public void c(Object result) {
+    public Task<Object> getTask() {
+        return task;
+    }
+
+    public void setResult(Object result) {
         task.setResult(result);
     }
 
-    public void b(Exception exception) {
+    public void setException(Exception exception) {
         task.setException(exception);
     }
 }

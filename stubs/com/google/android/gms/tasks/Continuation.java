@@ -2,10 +2,9 @@
  * Stand-in for part of Google Play services, a device service that cannot be had here: written
  * from the callers in app/location/internal.
  */
-package jb;
+package com.google.android.gms.tasks;
 
-import android.os.IInterface;
-
-/** A location callback's binder interface. */
-public interface u0_2 extends IInterface {
+/** Turns a finished task into a value. */
+public interface Continuation {
+    Object then(Task task);
 }

@@ -2,10 +2,10 @@
  * Stand-in for part of Google Play services, a device service that cannot be had here: written
  * from the callers in app/location/internal.
  */
-package jb;
+package com.google.android.gms.location;
 
 import android.os.IInterface;
 
 /** A location listener's binder interface. */
-public interface s0_2 extends IInterface {
+public interface ILocationListener extends IInterface {
 }

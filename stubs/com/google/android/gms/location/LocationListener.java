@@ -2,11 +2,11 @@
  * Stand-in for part of Google Play services, a device service that cannot be had here: written
  * from the callers in app/location/internal.
  */
-package jb;
+package com.google.android.gms.location;
 
 import android.location.Location;
 
 /** Receives locations. */
-public interface n_2 {
+public interface LocationListener {
     void onLocationChanged(Location location);
 }

@@ -2,7 +2,7 @@
  * Stand-in for part of Google Play services, a device service that cannot be had here: written
  * from the callers in app/tracking.
  */
-package jb;
+package com.google.android.gms.location;
 
 import android.Manifest;
 import android.app.PendingIntent;
@@ -18,21 +18,17 @@ import java.util.Map;
  * The activity recognition client. It keeps each registered transition request by its
  * PendingIntent; the device's recognition, which is not here, would send results to it.
  */
-public final class a_2 {
+public final class ActivityRecognitionClient {
     /** The transition requests registered on this device. */
-    public static final Map<PendingIntent, f_2> registered = new HashMap<>();
+    public static final Map<PendingIntent, ActivityTransitionRequest> registered = new HashMap<>();
     private final Context context;
 
-    private a_2(Context context) {
+    ActivityRecognitionClient(Context context) {
         this.context = context;
     }
 
-    public static a_2 a(Context context) {
-        return new a_2(context);
-    }
-
     /** Requests transition updates; refused without the activity recognition permission. */
-    public Task<Void> d(f_2 request, PendingIntent intent) {
+    public Task<Void> requestActivityTransitionUpdates(ActivityTransitionRequest request, PendingIntent intent) {
         Task<Void> task = new Task<>();
         if (context.checkSelfPermission(Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
             task.setException(new SecurityException("ACTIVITY_RECOGNITION not granted"));
@@ -44,7 +40,7 @@ public final class a_2 {
     }
 
     /** Removes the updates registered with the PendingIntent. */
-    public Task<Void> g(PendingIntent intent) {
+    public Task<Void> removeActivityTransitionUpdates(PendingIntent intent) {
         registered.remove(intent);
         return Task.forResult(null);
     }

@@ -2,9 +2,9 @@
  * Stand-in for part of Google Play services, a device service that cannot be had here: written
  * from the callers in app/location/internal.
  */
-package ja;
+package com.google.android.gms.common.api.internal;
 
 /** A call to make on a connected client: (client, completion source). */
-public interface p_2 {
+public interface RemoteCall {
     void accept(Object client, Object completionSource);
 }

@@ -2,7 +2,7 @@
  * Stand-in for part of Google Play services, a device service that cannot be had here: written
  * from the callers in app/location/internal.
  */
-package la;
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.IBinder;
 import android.os.Parcel;
@@ -10,17 +10,17 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-/** Safe-parcel reader, the counterpart of c_2. */
-public final class b_2 {
-    private b_2() {
+/** Safe-parcel reader, the counterpart of SafeParcelWriter. */
+public final class SafeParcelReader {
+    private SafeParcelReader() {
     }
 
     /** Reads a field header. */
-    public static int C(Parcel parcel) {
+    public static int readHeader(Parcel parcel) {
         return parcel.readInt();
     }
 
-    public static int u(int header) {
+    public static int getFieldId(int header) {
         return header & 0xFFFF;
     }
 
@@ -29,37 +29,37 @@ public final class b_2 {
     }
 
     /** Reads the object header and gives the position where the object ends. */
-    public static int J(Parcel parcel) {
-        int header = C(parcel);
+    public static int validateObjectHeader(Parcel parcel) {
+        int header = readHeader(parcel);
         int size = size(parcel, header);
-        if (u(header) != c_2.OBJECT_HEADER) {
+        if (getFieldId(header) != SafeParcelWriter.OBJECT_HEADER) {
             throw new IllegalArgumentException("Expected object header, got " + Integer.toHexString(header));
         }
         return parcel.dataPosition() + size;
     }
 
-    public static void t(Parcel parcel, int end) {
+    public static void ensureAtEnd(Parcel parcel, int end) {
         if (parcel.dataPosition() != end) {
             throw new IllegalArgumentException("Overread allowed size end=" + end);
         }
     }
 
-    public static void I(Parcel parcel, int header) {
+    public static void skipUnknownField(Parcel parcel, int header) {
         int size = size(parcel, header);
         parcel.setDataPosition(parcel.dataPosition() + size);
     }
 
-    public static boolean v(Parcel parcel, int header) {
+    public static boolean readBoolean(Parcel parcel, int header) {
         size(parcel, header);
         return parcel.readInt() != 0;
     }
 
-    public static int E(Parcel parcel, int header) {
+    public static int readInt(Parcel parcel, int header) {
         size(parcel, header);
         return parcel.readInt();
     }
 
-    public static long F(Parcel parcel, int header) {
+    public static long readLong(Parcel parcel, int header) {
         size(parcel, header);
         return parcel.readLong();
     }
@@ -71,7 +71,7 @@ public final class b_2 {
         return size;
     }
 
-    public static String o(Parcel parcel, int header) {
+    public static String createString(Parcel parcel, int header) {
         int[] end = new int[1];
         if (start(parcel, header, end) == 0) {
             return null;
@@ -81,7 +81,7 @@ public final class b_2 {
         return value;
     }
 
-    public static IBinder D(Parcel parcel, int header) {
+    public static IBinder readIBinder(Parcel parcel, int header) {
         int[] end = new int[1];
         if (start(parcel, header, end) == 0) {
             return null;
@@ -91,7 +91,7 @@ public final class b_2 {
         return value;
     }
 
-    public static <T extends Parcelable> T n(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+    public static <T extends Parcelable> T createParcelable(Parcel parcel, int header, Parcelable.Creator<T> creator) {
         int[] end = new int[1];
         if (start(parcel, header, end) == 0) {
             return null;
@@ -102,7 +102,7 @@ public final class b_2 {
     }
 
     /** A list written as its count and then each item's own safe-parcel object. */
-    public static <T> ArrayList<T> s(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+    public static <T> ArrayList<T> createTypedList(Parcel parcel, int header, Parcelable.Creator<T> creator) {
         int[] end = new int[1];
         if (start(parcel, header, end) == 0) {
             return null;
