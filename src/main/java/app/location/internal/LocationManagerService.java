@@ -10,9 +10,6 @@ import com.google.android.gms.location.LastLocationRequest;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 
-import app.location.internal.b_2;
-import app.location.internal.y0_2;
-import app.location.internal.y1_2;
 
 /**
  * LocationManagerServiceProxy implements this by writing each call's arguments to a parcel and
@@ -20,17 +17,17 @@ import app.location.internal.y1_2;
  */
 public interface LocationManagerService extends IInterface {
     @Deprecated
-    void flushLocations(y0_2 request);
+    void flushLocations(FlushLocationsRequest request);
 
     @Deprecated
     Location getLastLocation();
 
     @Deprecated
-    void requestLocationListener(LastLocationRequest request, y1_2 listener);
+    void requestLocationListener(LastLocationRequest request, RemoteLocationListener listener);
 
     void removeLocationUpdates(PendingIntent pendingIntent, IStatusCallback iStatusCallback);
 
-    void checkLocationSettings(LocationSettingsRequest settingsRequest, b_2 callback, String str);
+    void checkLocationSettings(LocationSettingsRequest settingsRequest, LocationSettingsCallback callback, String str);
 
     void requestActivityTransitionUpdates(ActivityTransitionRequest transitionRequest, PendingIntent pendingIntent, IStatusCallback iStatusCallback);
 

@@ -11,7 +11,6 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.location.ILocationCallback;
 import com.google.android.gms.location.ILocationListener;
 
-import app.location.internal.y1_2;
 
 public final class LocationUpdateRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<LocationUpdateRequest> CREATOR = new LocationUpdateRequestCreator();
@@ -50,7 +49,7 @@ public final class LocationUpdateRequest extends AbstractSafeParcelable {
         return new LocationUpdateRequest(3, (IBinder) null, (IBinder) null, pendingIntent, (String) null);
     }
 
-    public static LocationUpdateRequest forListener(y1_2 listener) {
+    public static LocationUpdateRequest forListener(RemoteLocationListener listener) {
         return new LocationUpdateRequest(4, null, (IBinder) listener, null, null);
     }
 

@@ -14,7 +14,7 @@ public final class ResultListener implements ListenerHolder.Notifier {
     public final void notifyListener(Object result) {
         // The result must be a LocationListener; anything else throws ClassCastException here.
         LocationListener listener = (LocationListener) result;
-        owner.getClient().c();
+        owner.getClient().countNotice();
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-import app.location.internal.p1_2;
 
 public final class StatusResponseCreator implements Parcelable.Creator {
     @Override
@@ -16,7 +15,7 @@ public final class StatusResponseCreator implements Parcelable.Creator {
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             // Only field id 1 is stored, and headers with any other id are passed over. If id 1
-            // never appears, p1_2 is built with a null status.
+            // never appears, StatusResponse is built with a null status.
             if (SafeParcelReader.getFieldId(header) != 1) {
                 SafeParcelReader.skipUnknownField(parcel, header);
             } else {
@@ -24,11 +23,11 @@ public final class StatusResponseCreator implements Parcelable.Creator {
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new p1_2(status);
+        return new StatusResponse(status);
     }
 
     @Override
     public final Object[] newArray(int i) {
-        return new p1_2[i];
+        return new StatusResponse[i];
     }
 }

@@ -70,7 +70,7 @@ public class LocationInternalTest {
     Binder callback = new Binder();
     PendingIntent intent = PendingIntent.getBroadcast(RuntimeEnvironment.getApplication(), 0, new Intent("x"),
         PendingIntent.FLAG_IMMUTABLE);
-    class Callback extends Binder implements ILocationCallback, ILocationListener, y1_2 {
+    class Callback extends Binder implements ILocationCallback, ILocationListener, RemoteLocationListener {
       @Override
       public IBinder asBinder() {
         return this;
@@ -109,8 +109,8 @@ public class LocationInternalTest {
   @Test
   public void statusResponseReadsFieldOne() {
     Status status = new Status(8, "internal");
-    assertEquals(status, roundTrip(new p1_2(status), p1_2.CREATOR).status);
-    assertNull(roundTrip(new p1_2(null), p1_2.CREATOR).status);
+    assertEquals(status, roundTrip(new StatusResponse(status), StatusResponse.CREATOR).status);
+    assertNull(roundTrip(new StatusResponse(null), StatusResponse.CREATOR).status);
   }
 
   /** The test's Binder on the other end: records each code and the parcel's remaining bytes. */
@@ -124,11 +124,11 @@ public class LocationInternalTest {
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
       if (code == 73 && answer != null) {
-        v_2.a(data, PendingIntent.CREATOR);
+        ParcelHelper.readParcelable(data, PendingIntent.CREATOR);
         IBinder callback = data.readStrongBinder();
         Parcel call = Parcel.obtain();
         call.writeInterfaceToken("com.google.android.gms.common.api.internal.IStatusCallback");
-        v_2.b(call, answer);
+        ParcelHelper.writeParcelable(call, answer);
         callback.transact(IBinder.FIRST_CALL_TRANSACTION, call, null, IBinder.FLAG_ONEWAY);
         call.recycle();
       }
@@ -139,7 +139,7 @@ public class LocationInternalTest {
       calls.add(copy);
       reply.writeNoException();
       if (code == 7) {
-        v_2.b(reply, last);
+        ParcelHelper.writeParcelable(reply, last);
       }
       return true;
     }
@@ -155,14 +155,14 @@ public class LocationInternalTest {
     LocationRequest request = new LocationRequest();
     proxy.requestLocationUpdatesWithCallback(update, request, null);
     proxy.removeLocationUpdates(intent, null);
-    proxy.flushLocations(new y0_2("flush"));
+    proxy.flushLocations(new FlushLocationsRequest("flush"));
 
     assertEquals(List.of(88, 73, 59), remote.codes);
     Parcel first = remote.calls.get(0);
-    assertEquals(3, v_2.a(first, LocationUpdateRequest.CREATOR).type);
-    assertEquals(request, v_2.a(first, LocationRequest.CREATOR));
+    assertEquals(3, ParcelHelper.readParcelable(first, LocationUpdateRequest.CREATOR).type);
+    assertEquals(request, ParcelHelper.readParcelable(first, LocationRequest.CREATOR));
     assertNull(first.readStrongBinder());
-    assertEquals(intent, v_2.a(remote.calls.get(1), PendingIntent.CREATOR));
+    assertEquals(intent, ParcelHelper.readParcelable(remote.calls.get(1), PendingIntent.CREATOR));
     assertEquals(1, remote.calls.get(2).readInt());
     assertEquals("flush", remote.calls.get(2).readString());
 
@@ -175,18 +175,18 @@ public class LocationInternalTest {
   @Test
   public void removalCompletesWhenTheServiceAnswers() {
     Remote remote = new Remote();
-    s0_2 client = new s0_2(new LocationManagerServiceProxy(remote));
+    LocationClient client = new LocationClient(new LocationManagerServiceProxy(remote));
     PendingIntent intent = PendingIntent.getBroadcast(RuntimeEnvironment.getApplication(), 0, new Intent("r"),
         PendingIntent.FLAG_IMMUTABLE);
     remote.answer = new Status(0, null);
     TaskCompletionSource removed = new TaskCompletionSource();
-    client.t0(intent, removed, null);
+    client.removeLocationUpdates(intent, removed, null);
     assertTrue(removed.getTask().isSuccessful());
     assertNull(removed.getTask().getResult());
 
     remote.answer = new Status(8, "internal");
     TaskCompletionSource failed = new TaskCompletionSource();
-    client.t0(intent, failed, null);
+    client.removeLocationUpdates(intent, failed, null);
     assertTrue(failed.getTask().isComplete());
     assertEquals("internal", failed.getTask().getException().getMessage());
   }
@@ -195,7 +195,7 @@ public class LocationInternalTest {
   public void dispatcherListenersAndExecutors() {
     List<Location> received = new ArrayList<>();
     LocationListener listener = received::add;
-    k0_2 client = new k0_2(null);
+    LocationRegistration client = new LocationRegistration(null);
     LocationEventDispatcher dispatcher = new LocationEventDispatcher(client).setListener(new ListenerHolder(listener));
     Location fix = new Location("gps");
     dispatcher.f0(fix);
@@ -211,7 +211,7 @@ public class LocationInternalTest {
 
     Remote remote = new Remote();
     remote.last = fix;
-    s0_2 locationClient = new s0_2(new LocationManagerServiceProxy(remote));
+    LocationClient locationClient = new LocationClient(new LocationManagerServiceProxy(remote));
     TaskCompletionSource source = new TaskCompletionSource();
     LastLocationExecutor.INSTANCE.accept(locationClient, source);
     assertEquals(fix.getProvider(), ((Location) source.getTask().getResult()).getProvider());
@@ -219,7 +219,7 @@ public class LocationInternalTest {
         PendingIntent.FLAG_IMMUTABLE);
     new PendingIntentRemovalExecutor(intent).accept(locationClient, new TaskCompletionSource());
     assertEquals(Integer.valueOf(73), remote.codes.get(remote.codes.size() - 1));
-    assertEquals(intent, v_2.a(remote.calls.get(remote.calls.size() - 1), PendingIntent.CREATOR));
+    assertEquals(intent, ParcelHelper.readParcelable(remote.calls.get(remote.calls.size() - 1), PendingIntent.CREATOR));
 
     Task<Object> done = Task.forResult("value");
     assertNull(TaskResultNullifier.INSTANCE.then(done));

@@ -6,24 +6,24 @@ import com.google.android.gms.common.api.internal.ListenerHolder;
  * The client side of one location registration: the holder of its listener, and how many
  * notices have reached it.
  */
-public final class k0_2 {
+public final class LocationRegistration {
     private ListenerHolder holder;
     public int notices;
 
-    public k0_2(ListenerHolder holder) {
+    public LocationRegistration(ListenerHolder holder) {
         this.holder = holder;
     }
 
-    public ListenerHolder a() {
+    public ListenerHolder getListenerHolder() {
         return holder;
     }
 
-    public void b(ListenerHolder holder) {
+    public void setListenerHolder(ListenerHolder holder) {
         this.holder = holder;
     }
 
     /** A notice that the listener was reached. */
-    public void c() {
+    public void countNotice() {
         notices++;
     }
 }

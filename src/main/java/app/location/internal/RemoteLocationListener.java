@@ -4,6 +4,6 @@ import android.location.Location;
 import android.os.IInterface;
 
 /** A location listener reached over Binder. */
-public interface y1_2 extends IInterface {
+public interface RemoteLocationListener extends IInterface {
     void onLocationChanged(Location location);
 }

@@ -12,20 +12,20 @@ import com.google.android.gms.location.LastLocationRequest;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /** A connected location client: its calls go to the location manager service. */
-public final class s0_2 {
+public final class LocationClient {
     public final LocationManagerService service;
 
-    public s0_2(LocationManagerService service) {
+    public LocationClient(LocationManagerService service) {
         this.service = service;
     }
 
     /** Completes the source with the last location. */
-    public void n0(LastLocationRequest request, TaskCompletionSource completionSource) {
+    public void getLastLocation(LastLocationRequest request, TaskCompletionSource completionSource) {
         completionSource.setResult(service.getLastLocation());
     }
 
     /** Removes the updates of the pending intent and completes the source when the service answers. */
-    public void t0(PendingIntent pendingIntent, TaskCompletionSource completionSource, Object unused) {
+    public void removeLocationUpdates(PendingIntent pendingIntent, TaskCompletionSource completionSource, Object unused) {
         service.removeLocationUpdates(pendingIntent, new StatusBinder() {
             @Override
             public void onResult(Status status) {
@@ -55,7 +55,7 @@ public final class s0_2 {
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != FIRST_CALL_TRANSACTION) return super.onTransact(code, data, reply, flags);
             data.enforceInterface(DESCRIPTOR);
-            onResult(v_2.a(data, Status.CREATOR));
+            onResult(ParcelHelper.readParcelable(data, Status.CREATOR));
             return true;
         }
     }

@@ -6,11 +6,11 @@ import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.location.LocationListener;
 
 /** Hands one location to the listener of a dispatcher's client, then tells the client. */
-public final class p0_2 implements ListenerHolder.Notifier {
+public final class LocationNotifier implements ListenerHolder.Notifier {
     public final LocationEventDispatcher owner;
     public final Location location;
 
-    public p0_2(LocationEventDispatcher owner, Location location) {
+    public LocationNotifier(LocationEventDispatcher owner, Location location) {
         this.owner = owner;
         this.location = location;
     }
@@ -18,7 +18,7 @@ public final class p0_2 implements ListenerHolder.Notifier {
     @Override
     public void notifyListener(Object listener) {
         ((LocationListener) listener).onLocationChanged(location);
-        owner.getClient().c();
+        owner.getClient().countNotice();
     }
 
     @Override

@@ -5,17 +5,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** Parcel helpers for Binder calls: nullable parcelables and binders. */
-public final class v_2 {
-    private v_2() {
+public final class ParcelHelper {
+    private ParcelHelper() {
     }
 
-    /** Reads a parcelable written by b(), or null. */
-    public static <T extends Parcelable> T a(Parcel parcel, Parcelable.Creator<T> creator) {
+    /** Reads a parcelable written by writeParcelable(), or null. */
+    public static <T extends Parcelable> T readParcelable(Parcel parcel, Parcelable.Creator<T> creator) {
         return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
     }
 
     /** Writes 1 and the parcelable, or 0 for null. */
-    public static void b(Parcel parcel, Parcelable value) {
+    public static void writeParcelable(Parcel parcel, Parcelable value) {
         if (value == null) {
             parcel.writeInt(0);
         } else {
@@ -25,7 +25,7 @@ public final class v_2 {
     }
 
     /** Writes the interface's binder, or null. */
-    public static void c(Parcel parcel, IInterface value) {
+    public static void writeBinder(Parcel parcel, IInterface value) {
         parcel.writeStrongBinder(value == null ? null : value.asBinder());
     }
 }

@@ -4,7 +4,7 @@ import android.os.IInterface;
 
 import com.google.android.gms.common.api.Status;
 
-/** Callback of an activity-updates request. */
-public interface b_2 extends IInterface {
+/** Callback of a location-settings check. */
+public interface LocationSettingsCallback extends IInterface {
     void onResult(Status status);
 }

@@ -6,11 +6,11 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /** Base of the Binder proxies: each call is a transaction carrying the interface token. */
-public class a_2 implements IInterface {
+public class BinderProxy implements IInterface {
     public final IBinder remote;
     public final String descriptor;
 
-    public a_2(IBinder remote, String descriptor) {
+    public BinderProxy(IBinder remote, String descriptor) {
         this.remote = remote;
         this.descriptor = descriptor;
     }
@@ -21,14 +21,14 @@ public class a_2 implements IInterface {
     }
 
     /** A new request parcel, starting with the interface token. */
-    public final Parcel B() {
+    public final Parcel obtainAndWriteInterfaceToken() {
         Parcel parcel = Parcel.obtain();
         parcel.writeInterfaceToken(descriptor);
         return parcel;
     }
 
     /** Sends the call and returns the reply, exceptions read; the caller recycles it. */
-    public final Parcel H(int code, Parcel data) {
+    public final Parcel transactAndReadException(int code, Parcel data) {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(code, data, reply, 0);
@@ -43,7 +43,7 @@ public class a_2 implements IInterface {
     }
 
     /** Sends the call and checks its reply. */
-    public final void O(int code, Parcel data) {
-        H(code, data).recycle();
+    public final void transactAndReadExceptionReturnVoid(int code, Parcel data) {
+        transactAndReadException(code, data).recycle();
     }
 }

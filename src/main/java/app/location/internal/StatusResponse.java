@@ -8,11 +8,11 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** A status response: the Status of a call, under field 1. */
-public final class p1_2 extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<p1_2> CREATOR = new StatusResponseCreator();
+public final class StatusResponse extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<StatusResponse> CREATOR = new StatusResponseCreator();
     public final Status status;
 
-    public p1_2(Status status) {
+    public StatusResponse(Status status) {
         this.status = status;
     }
 
