@@ -2,6 +2,8 @@ package app.cluster;
 
 import androidx.annotation.NonNull;
 
+import com.naver.maps.map.TileId;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -214,9 +216,9 @@ public class ClusterGrid {
     @NonNull
     public List<ClusterItem> getItemsByPackedKey(long packed) {
         return getItems(
-                com.naver.maps.map.u_2.j(packed),
-                com.naver.maps.map.u_2.h(packed),
-                com.naver.maps.map.u_2.i(packed)
+                TileId.getZ(packed),
+                TileId.getX(packed),
+                TileId.getY(packed)
         );
     }
 }

@@ -6,6 +6,7 @@ import androidx.core.util.Pair;
 import androidx.core.math.MathUtils;
 
 import com.naver.maps.geometry.LatLng;
+import com.naver.maps.map.TileId;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -114,7 +115,7 @@ public class ClusterWorker<T extends Clusterable> {
 
     // 현재 레벨에서 노드가 속한 영역의 키
     public final long nodeKey(@NonNull ClusterItem node) {
-        return com.naver.maps.map.u_2.e(currentLevel, node.getPoint());
+        return TileId.from(currentLevel, node.getPoint());
     }
 
     public void clear() {

@@ -31,6 +31,6 @@ public class DefaultClusterMarkerUpdater implements MarkerUpdater {
         marker.setCaptionAligns(Align.Center);
         marker.setCaptionColor(Color.WHITE);
         marker.setCaptionHaloColor(Color.TRANSPARENT);
-        marker.o(new ZoomInClickListener(clusterPoint));
+        marker.setOnClickListener(new ZoomInClickListener(clusterPoint));
     }
 }

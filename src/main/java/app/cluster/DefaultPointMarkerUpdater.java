@@ -14,12 +14,12 @@ import com.naver.maps.map.overlay.Marker;
 public class DefaultPointMarkerUpdater implements PointMarkerUpdater {
     @Override
     public void update(@NonNull final PointMarkerState state, @NonNull final Marker marker) {
-        marker.setIcon(Marker.g);
-        marker.setAnchor(Marker.h);
+        marker.setIcon(Marker.DEFAULT_ICON);
+        marker.setAnchor(Marker.DEFAULT_ANCHOR);
         marker.setCaptionText("");
         marker.setCaptionAligns(Align.Bottom);
         marker.setCaptionColor(Color.BLACK);
         marker.setCaptionHaloColor(Color.WHITE);
-        marker.o(null);
+        marker.setOnClickListener(null);
     }
 }

@@ -33,9 +33,9 @@ public class MarkerItem {
 
     public void updateMarker(NaverMap map) {
         // The old marker is released before obtain runs, so the pool may hand the same one back.
-        if (marker != null && marker.k() != map) {
+        if (marker != null && marker.getMap() != map) {
             factory.getOptions().release(state, marker);
-            marker.n(null);
+            marker.setMap(null);
             marker = null;
         }
 
@@ -52,7 +52,7 @@ public class MarkerItem {
             }
 
             marker.setPosition(getLatLng());
-            marker.n(map);
+            marker.setMap(map);
         }
     }
 

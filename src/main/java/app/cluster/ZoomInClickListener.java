@@ -2,13 +2,15 @@ package app.cluster;
 
 import androidx.annotation.NonNull;
 
+import com.naver.maps.map.CameraAnimation;
+import com.naver.maps.map.CameraUpdate;
 import com.naver.maps.map.NaverMap;
 import com.naver.maps.map.overlay.Overlay;
 
 /**
  * Set on cluster markers by DefaultClusterMarkerUpdater.
  */
-public class ZoomInClickListener implements Overlay.c_2 {
+public class ZoomInClickListener implements Overlay.OnClickListener {
     @NonNull
     public final MarkerState state;
 
@@ -17,15 +19,15 @@ public class ZoomInClickListener implements Overlay.c_2 {
     }
 
     @Override
-    public boolean a(@NonNull Overlay overlay) {
-        NaverMap naverMap = overlay.k();
+    public boolean onClick(@NonNull Overlay overlay) {
+        NaverMap naverMap = overlay.getMap();
         if (naverMap != null) {
             // Targets one zoom level past the state's maxZoom.
-            naverMap.l0(
-                    com.naver.maps.map.c_2.u(
+            naverMap.moveCamera(
+                    CameraUpdate.scrollAndZoomTo(
                             state.getPosition(),
                             state.getMaxZoom() + 1
-                    ).g(com.naver.maps.map.b_2.Easing)
+                    ).animate(CameraAnimation.Easing)
             );
         }
 

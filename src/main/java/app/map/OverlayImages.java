@@ -13,32 +13,32 @@ import com.lge.lgemembership.R;
 public class OverlayImages {
     /** Cluster icons by item count: under 10, under 100, more. */
     @NonNull
-    public static final OverlayImage clusterIconSmall = OverlayImage.c(R.drawable.cluster_small);
+    public static final OverlayImage clusterIconSmall = OverlayImage.fromResource(R.drawable.cluster_small);
     @NonNull
-    public static final OverlayImage clusterIconMedium = OverlayImage.c(R.drawable.cluster_medium);
+    public static final OverlayImage clusterIconMedium = OverlayImage.fromResource(R.drawable.cluster_medium);
     @NonNull
-    public static final OverlayImage clusterIconLarge = OverlayImage.c(R.drawable.cluster_large);
+    public static final OverlayImage clusterIconLarge = OverlayImage.fromResource(R.drawable.cluster_large);
 
     @NonNull
-    public static final OverlayImage iconL = OverlayImage.c(p_2.l);
+    public static final OverlayImage iconL = OverlayImage.fromResource(p_2.l);
     @NonNull
-    public static final OverlayImage iconM = OverlayImage.c(p_2.m);
+    public static final OverlayImage iconM = OverlayImage.fromResource(p_2.m);
     @NonNull
-    public static final OverlayImage iconN = OverlayImage.c(p_2.n);
+    public static final OverlayImage iconN = OverlayImage.fromResource(p_2.n);
     @NonNull
-    public static final OverlayImage iconO = OverlayImage.c(p_2.o);
+    public static final OverlayImage iconO = OverlayImage.fromResource(p_2.o);
     @NonNull
-    public static final OverlayImage iconP = OverlayImage.c(p_2.p);
+    public static final OverlayImage iconP = OverlayImage.fromResource(p_2.p);
     @NonNull
-    public static final OverlayImage iconQ = OverlayImage.c(p_2.q);
+    public static final OverlayImage iconQ = OverlayImage.fromResource(p_2.q);
     @NonNull
-    public static final OverlayImage iconR = OverlayImage.c(p_2.r);
+    public static final OverlayImage iconR = OverlayImage.fromResource(p_2.r);
     @NonNull
-    public static final OverlayImage iconK = OverlayImage.c(p_2.k);
+    public static final OverlayImage iconK = OverlayImage.fromResource(p_2.k);
     @NonNull
-    public static final OverlayImage iconD = OverlayImage.c(p_2.d);
+    public static final OverlayImage iconD = OverlayImage.fromResource(p_2.d);
     @NonNull
-    public static final OverlayImage iconE = OverlayImage.c(p_2.e);
+    public static final OverlayImage iconE = OverlayImage.fromResource(p_2.e);
     @NonNull
-    public static final OverlayImage iconC = OverlayImage.c(p_2.c);
+    public static final OverlayImage iconC = OverlayImage.fromResource(p_2.c);
 }

@@ -19,16 +19,16 @@ public class VisibleIdTracker {
     public ChangeListener listener;
     public NaverMap map;
     @NonNull
-    public final NaverMap.d_2 cameraListener = new NaverMap.d_2() {
+    public final NaverMap.OnCameraChangeListener cameraListener = new NaverMap.OnCameraChangeListener() {
         @Override
-        public void a(int i, boolean z) {
+        public void onCameraChange(int reason, boolean animated) {
             handleCameraEvent(VisibleIdTracker.this);
         }
     };
     @NonNull
-    public final NaverMap.e_2 idleListener = new NaverMap.e_2() {
+    public final NaverMap.OnCameraIdleListener idleListener = new NaverMap.OnCameraIdleListener() {
         @Override
-        public void b() {
+        public void onCameraIdle() {
             handleCameraEvent(VisibleIdTracker.this);
         }
     };
@@ -62,7 +62,7 @@ public class VisibleIdTracker {
         // Without a map the new set stays empty, so every previously visible id is reported as
         // removed.
         if (naverMap != null) {
-            for (long id : naverMap.O(MathUtils.clamp((int) naverMap.getCameraPosition().zoom, this.minZoom, this.maxZoom))) {
+            for (long id : naverMap.getCoveringTileIdsAtZoom(MathUtils.clamp((int) naverMap.getCameraPosition().zoom, this.minZoom, this.maxZoom))) {
                 // Removing each reported id from the old set marks it as still visible; ids not
                 // found there are new. What remains in the old set afterwards has left view.
                 if (!this.visibleIds.remove(Long.valueOf(id)) && added != null) {
@@ -100,17 +100,17 @@ public class VisibleIdTracker {
         if (previousMap != naverMap) {
             if (previousMap != null) {
                 if (this.useCameraChange) {
-                    previousMap.n0(this.cameraListener);
+                    previousMap.removeOnCameraChangeListener(this.cameraListener);
                 } else {
-                    previousMap.o0(this.idleListener);
+                    previousMap.removeOnCameraIdleListener(this.idleListener);
                 }
             }
             this.map = naverMap;
             if (naverMap != null) {
                 if (this.useCameraChange) {
-                    naverMap.m(this.cameraListener);
+                    naverMap.addOnCameraChangeListener(this.cameraListener);
                 } else {
-                    naverMap.n(this.idleListener);
+                    naverMap.addOnCameraIdleListener(this.idleListener);
                 }
             }
             refresh();
@@ -145,12 +145,12 @@ public class VisibleIdTracker {
             NaverMap naverMap = this.map;
             if (naverMap != null) {
                 if (useCameraChange) {
-                    naverMap.o0(this.idleListener);
-                    this.map.m(this.cameraListener);
+                    naverMap.removeOnCameraIdleListener(this.idleListener);
+                    this.map.addOnCameraChangeListener(this.cameraListener);
                     return;
                 }
-                naverMap.n0(this.cameraListener);
-                this.map.n(this.idleListener);
+                naverMap.removeOnCameraChangeListener(this.cameraListener);
+                this.map.addOnCameraIdleListener(this.idleListener);
             }
         }
     }

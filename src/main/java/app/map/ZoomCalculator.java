@@ -20,9 +20,9 @@ public class ZoomCalculator {
     public static double getFittingZoom(@NonNull NaverMap naverMap, @NonNull LatLngBounds latLngBounds, int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
         PointF point;
         double zoom = naverMap.getCameraPosition().zoom;
-        int width = (naverMap.L() - paddingLeft) - paddingRight;
-        int height = (naverMap.I() - paddingTop) - paddingBottom;
-        LatLng[] vertexes = latLngBounds.j();
+        int width = (naverMap.getWidth() - paddingLeft) - paddingRight;
+        int height = (naverMap.getHeight() - paddingTop) - paddingBottom;
+        LatLng[] vertexes = latLngBounds.getVertexes();
         float minX = Float.POSITIVE_INFINITY;
         float minY = Float.POSITIVE_INFINITY;
         float maxX = Float.NEGATIVE_INFINITY;
@@ -30,7 +30,7 @@ public class ZoomCalculator {
         for (LatLng latLng : vertexes) {
             // Projects each corner to screen pixels at the current zoom, giving the span the
             // bounds occupy now.
-            point = naverMap.Z().i(latLng, zoom, 0.0d, 0.0d, false);
+            point = naverMap.getProjection().toScreenLocation(latLng, zoom, 0.0d, 0.0d, false);
             float x = point.x;
             if (x < minX) {
                 minX = x;
@@ -49,6 +49,6 @@ public class ZoomCalculator {
         // Adds log2 of the tighter of the width and height ratios; e.g. bounds 200 px wide in 800
         // px of room gives the current zoom plus 2. A span of zero pixels makes that ratio
         // infinite.
-        return MathUtils.clamp(zoom + (Math.log(Math.min(((double) width) / ((double) (maxX - minX)), ((double) height) / ((double) (maxY - minY)))) / LOG_2), naverMap.Y(), naverMap.X());
+        return MathUtils.clamp(zoom + (Math.log(Math.min(((double) width) / ((double) (maxX - minX)), ((double) height) / ((double) (maxY - minY)))) / LOG_2), naverMap.getMinZoom(), naverMap.getMaxZoom());
     }
 }

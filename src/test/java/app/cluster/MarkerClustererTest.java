@@ -9,7 +9,7 @@ import android.os.Looper;
 import app.map.OverlayImages;
 import com.naver.maps.geometry.LatLng;
 import com.naver.maps.map.NaverMap;
-import com.naver.maps.map.c_2;
+import com.naver.maps.map.CameraUpdate;
 import com.naver.maps.map.overlay.Marker;
 import com.naver.maps.map.overlay.Overlay;
 import java.time.Duration;
@@ -77,7 +77,7 @@ public class MarkerClustererTest {
   }
 
   private MarkerClusterer<Item> clusterer(int animation) {
-    map.l0(c_2.u(new LatLng(37.5, 127.0), 10));
+    map.moveCamera(CameraUpdate.scrollAndZoomTo(new LatLng(37.5, 127.0), 10));
     return new MarkerClusterer.MarkerClustererBuilder<Item>().setMarkerSize(animation).build();
   }
 
@@ -172,9 +172,9 @@ public class MarkerClustererTest {
     clusterer.setMap(map);
     await(() -> captions().equals(List.of("2")));
 
-    map.l0(c_2.u(new LatLng(37.5, 127.0005), 18));
+    map.moveCamera(CameraUpdate.scrollAndZoomTo(new LatLng(37.5, 127.0005), 18));
     await(() -> captions().equals(List.of("", "")));
-    map.l0(c_2.u(new LatLng(37.5, 127.0005), 10));
+    map.moveCamera(CameraUpdate.scrollAndZoomTo(new LatLng(37.5, 127.0005), 10));
     await(() -> captions().equals(List.of("2")));
   }
 

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.naver.maps.geometry.LatLng;
 import com.naver.maps.geometry.LatLngBounds;
 import com.naver.maps.map.NaverMap;
-import com.naver.maps.map.c_2;
-import com.naver.maps.map.u_2;
+import com.naver.maps.map.CameraUpdate;
+import com.naver.maps.map.TileId;
 import geometry.Point;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class MapHelpersTest {
   @Test
   public void trackerReportsAddedAndRemovedTilesOnIdleOrCameraChange() {
     NaverMap map = new NaverMap(256, 256);
-    map.l0(c_2.u(new LatLng(0, 0), 1));
+    map.moveCamera(CameraUpdate.scrollAndZoomTo(new LatLng(0, 0), 1));
     VisibleIdTracker tracker = new VisibleIdTracker();
     List<List<Long>> reports = new ArrayList<>();
     tracker.setListener((added, removed) -> {
@@ -31,20 +31,20 @@ public class MapHelpersTest {
     tracker.setMap(map);
     // a 256-pixel view at zoom 1 centred on (0, 0) shows the four zoom-1 tiles around it
     assertEquals(4, reports.get(0).size());
-    assertTrue(reports.get(0).contains(u_2.e(1, Point.fromLatLng(new LatLng(10, 10)))));
+    assertTrue(reports.get(0).contains(TileId.from(1, Point.fromLatLng(new LatLng(10, 10)))));
 
-    map.l0(c_2.u(new LatLng(0, 0), 2));
+    map.moveCamera(CameraUpdate.scrollAndZoomTo(new LatLng(0, 0), 2));
     // at zoom 2 the clamped query (max 21) shows the four zoom-2 tiles around the centre
     assertEquals(4, reports.get(2).size());
     assertEquals(4, reports.get(3).size());
-    assertTrue(reports.get(2).contains(u_2.e(2, Point.fromLatLng(new LatLng(-10, -10)))));
+    assertTrue(reports.get(2).contains(TileId.from(2, Point.fromLatLng(new LatLng(-10, -10)))));
 
     tracker.setUseCameraChange(true);
     tracker.setMaxZoom(1);
     int before = reports.size();
-    map.l0(c_2.u(new LatLng(0, 0), 3));
+    map.moveCamera(CameraUpdate.scrollAndZoomTo(new LatLng(0, 0), 3));
     assertEquals(before, reports.size());
-    map.l0(c_2.u(new LatLng(60, 90), 3));
+    map.moveCamera(CameraUpdate.scrollAndZoomTo(new LatLng(60, 90), 3));
     assertEquals(before + 2, reports.size());
 
     tracker.setMap(null);
@@ -55,15 +55,15 @@ public class MapHelpersTest {
   @Test
   public void fittingZoomFillsThePaddedMapWithinItsZoomRange() {
     NaverMap map = new NaverMap(1000, 800);
-    map.l0(c_2.u(new LatLng(37.5, 127.0), 10));
+    map.moveCamera(CameraUpdate.scrollAndZoomTo(new LatLng(37.5, 127.0), 10));
     LatLngBounds bounds = new LatLngBounds(new LatLng(37.45, 126.95), new LatLng(37.55, 127.05));
     double zoom = ZoomCalculator.getFittingZoom(map, bounds, 100, 0, 100, 0);
 
-    map.l0(c_2.u(new LatLng(37.5, 127.0), zoom));
-    float left = map.Z().i(bounds.southWest, zoom, 0, 0, false).x;
-    float right = map.Z().i(bounds.northEast, zoom, 0, 0, false).x;
-    float top = map.Z().i(bounds.northEast, zoom, 0, 0, false).y;
-    float bottom = map.Z().i(bounds.southWest, zoom, 0, 0, false).y;
+    map.moveCamera(CameraUpdate.scrollAndZoomTo(new LatLng(37.5, 127.0), zoom));
+    float left = map.getProjection().toScreenLocation(bounds.southWest, zoom, 0, 0, false).x;
+    float right = map.getProjection().toScreenLocation(bounds.northEast, zoom, 0, 0, false).x;
+    float top = map.getProjection().toScreenLocation(bounds.northEast, zoom, 0, 0, false).y;
+    float bottom = map.getProjection().toScreenLocation(bounds.southWest, zoom, 0, 0, false).y;
     // the tighter side fills its room: 800 px wide or 800 px tall
     assertEquals(800, Math.max(right - left, bottom - top), 1);
     assertTrue(right - left <= 801 && bottom - top <= 801);

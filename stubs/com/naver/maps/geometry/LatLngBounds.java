@@ -15,7 +15,7 @@ public final class LatLngBounds {
     }
 
     /** The four corners: south-west, north-west, north-east, south-east. */
-    public LatLng[] j() {
+    public LatLng[] getVertexes() {
         return new LatLng[] {southWest, new LatLng(northEast.latitude, southWest.longitude), northEast,
                 new LatLng(southWest.latitude, northEast.longitude)};
     }

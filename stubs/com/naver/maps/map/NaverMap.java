@@ -20,8 +20,8 @@ public final class NaverMap {
     private double minZoom = 0;
     private double maxZoom = 21;
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0);
-    private final List<d_2> cameraListeners = new CopyOnWriteArrayList<>();
-    private final List<e_2> idleListeners = new CopyOnWriteArrayList<>();
+    private final List<OnCameraChangeListener> cameraListeners = new CopyOnWriteArrayList<>();
+    private final List<OnCameraIdleListener> idleListeners = new CopyOnWriteArrayList<>();
     /** The overlays on the map, in the order they were added. */
     public final List<Overlay> overlays = new CopyOnWriteArrayList<>();
 
@@ -31,32 +31,32 @@ public final class NaverMap {
     }
 
     /** A camera change listener: reason and whether animated. */
-    public interface d_2 {
-        void a(int reason, boolean animated);
+    public interface OnCameraChangeListener {
+        void onCameraChange(int reason, boolean animated);
     }
 
     /** A camera idle listener. */
-    public interface e_2 {
-        void b();
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
     }
 
     public CameraPosition getCameraPosition() {
         return camera;
     }
 
-    public int L() {
+    public int getWidth() {
         return width;
     }
 
-    public int I() {
+    public int getHeight() {
         return height;
     }
 
-    public double Y() {
+    public double getMinZoom() {
         return minZoom;
     }
 
-    public double X() {
+    public double getMaxZoom() {
         return maxZoom;
     }
 
@@ -65,52 +65,52 @@ public final class NaverMap {
         this.maxZoom = maxZoom;
     }
 
-    public Projection Z() {
+    public Projection getProjection() {
         return new Projection(this);
     }
 
-    public void m(d_2 listener) {
+    public void addOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraListeners.add(listener);
     }
 
-    public void n0(d_2 listener) {
+    public void removeOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraListeners.remove(listener);
     }
 
-    public void n(e_2 listener) {
+    public void addOnCameraIdleListener(OnCameraIdleListener listener) {
         idleListeners.add(listener);
     }
 
-    public void o0(e_2 listener) {
+    public void removeOnCameraIdleListener(OnCameraIdleListener listener) {
         idleListeners.remove(listener);
     }
 
     /** Moves the camera, zoom kept within the bounds, then tells the change and idle listeners. */
-    public void l0(c_2 update) {
+    public void moveCamera(CameraUpdate update) {
         camera = new CameraPosition(update.target, Math.max(minZoom, Math.min(maxZoom, update.zoom)));
-        for (d_2 listener : cameraListeners) {
-            listener.a(-1, update.animation != b_2.None);
+        for (OnCameraChangeListener listener : cameraListeners) {
+            listener.onCameraChange(-1, update.animation != CameraAnimation.None);
         }
-        for (e_2 listener : idleListeners) {
-            listener.b();
+        for (OnCameraIdleListener listener : idleListeners) {
+            listener.onCameraIdle();
         }
     }
 
     /** The keys of the tiles at the zoom that the camera shows. */
-    public long[] O(int zoom) {
+    public long[] getCoveringTileIdsAtZoom(int zoom) {
         Point center = Point.fromLatLng(camera.target);
         double halfWidth = width / 2.0 * Projection.metersPerPixel(camera.zoom);
         double halfHeight = height / 2.0 * Projection.metersPerPixel(camera.zoom);
-        double tile = u_2.tileSize(zoom);
+        double tile = TileId.tileSize(zoom);
         int last = (1 << zoom) - 1;
-        int x0 = clamp((center.x - halfWidth + u_2.HALF_WORLD) / tile, last);
-        int x1 = clamp((center.x + halfWidth + u_2.HALF_WORLD) / tile, last);
-        int y0 = clamp((u_2.HALF_WORLD - center.y - halfHeight) / tile, last);
-        int y1 = clamp((u_2.HALF_WORLD - center.y + halfHeight) / tile, last);
+        int x0 = clamp((center.x - halfWidth + TileId.HALF_WORLD) / tile, last);
+        int x1 = clamp((center.x + halfWidth + TileId.HALF_WORLD) / tile, last);
+        int y0 = clamp((TileId.HALF_WORLD - center.y - halfHeight) / tile, last);
+        int y1 = clamp((TileId.HALF_WORLD - center.y + halfHeight) / tile, last);
         List<Long> keys = new ArrayList<>();
         for (int x = x0; x <= x1; x++) {
             for (int y = y0; y <= y1; y++) {
-                keys.add(u_2.pack(zoom, x, y));
+                keys.add(TileId.pack(zoom, x, y));
             }
         }
         long[] result = new long[keys.size()];

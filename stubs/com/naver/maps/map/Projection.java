@@ -20,15 +20,15 @@ public final class Projection {
     }
 
     static double metersPerPixel(double zoom) {
-        return 2 * u_2.HALF_WORLD / (256 * Math.pow(2, zoom));
+        return 2 * TileId.HALF_WORLD / (256 * Math.pow(2, zoom));
     }
 
     /** The screen point of latLng were the camera at zoom; the offsets and flag are unused here. */
-    public PointF i(LatLng latLng, double zoom, double offsetX, double offsetY, boolean wrap) {
+    public PointF toScreenLocation(LatLng latLng, double zoom, double offsetX, double offsetY, boolean wrap) {
         Point center = Point.fromLatLng(map.getCameraPosition().target);
         Point point = Point.fromLatLng(latLng);
         double scale = metersPerPixel(zoom);
-        return new PointF((float) ((point.x - center.x) / scale + map.L() / 2.0),
-                (float) ((center.y - point.y) / scale + map.I() / 2.0));
+        return new PointF((float) ((point.x - center.x) / scale + map.getWidth() / 2.0),
+                (float) ((center.y - point.y) / scale + map.getHeight() / 2.0));
     }
 }

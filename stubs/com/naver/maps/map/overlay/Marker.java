@@ -12,12 +12,12 @@ import com.naver.maps.map.p_2;
 
 public final class Marker extends Overlay {
     /** The default icon and anchor (bottom centre). */
-    public static final OverlayImage g = OverlayImage.c(p_2.c);
-    public static final PointF h = new PointF(0.5f, 1.0f);
+    public static final OverlayImage DEFAULT_ICON = OverlayImage.fromResource(p_2.c);
+    public static final PointF DEFAULT_ANCHOR = new PointF(0.5f, 1.0f);
 
     private LatLng position;
-    private OverlayImage icon = g;
-    private PointF anchor = h;
+    private OverlayImage icon = DEFAULT_ICON;
+    private PointF anchor = DEFAULT_ANCHOR;
     private String captionText = "";
     private Align[] captionAligns = {Align.Bottom};
     private int captionColor;

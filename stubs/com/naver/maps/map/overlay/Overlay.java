@@ -9,19 +9,19 @@ import com.naver.maps.map.NaverMap;
 
 public abstract class Overlay {
     private NaverMap map;
-    private c_2 clickListener;
+    private OnClickListener clickListener;
 
     /** A click listener; true when it handled the click. */
-    public interface c_2 {
-        boolean a(Overlay overlay);
+    public interface OnClickListener {
+        boolean onClick(Overlay overlay);
     }
 
-    public NaverMap k() {
+    public NaverMap getMap() {
         return map;
     }
 
     /** Moves the overlay to the map, or off any map for null. */
-    public void n(NaverMap newMap) {
+    public void setMap(NaverMap newMap) {
         if (map != null) {
             map.overlays.remove(this);
         }
@@ -31,12 +31,12 @@ public abstract class Overlay {
         }
     }
 
-    public void o(c_2 listener) {
+    public void setOnClickListener(OnClickListener listener) {
         clickListener = listener;
     }
 
     /** A user's tap on the overlay. */
     public boolean performClick() {
-        return clickListener != null && clickListener.a(this);
+        return clickListener != null && clickListener.onClick(this);
     }
 }

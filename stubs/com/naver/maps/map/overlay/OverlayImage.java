@@ -13,7 +13,7 @@ public final class OverlayImage {
         this.id = id;
     }
 
-    public static OverlayImage c(int id) {
+    public static OverlayImage fromResource(int id) {
         return new OverlayImage(id);
     }
 }

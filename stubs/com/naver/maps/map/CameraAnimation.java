@@ -6,7 +6,7 @@
 package com.naver.maps.map;
 
 /** How a camera update moves the camera. */
-public enum b_2 {
+public enum CameraAnimation {
     None,
     Easing
 }

@@ -8,21 +8,21 @@ package com.naver.maps.map;
 import com.naver.maps.geometry.LatLng;
 
 /** A camera update: a target and zoom, and how to get there. */
-public final class c_2 {
+public final class CameraUpdate {
     final LatLng target;
     final double zoom;
-    b_2 animation = b_2.None;
+    CameraAnimation animation = CameraAnimation.None;
 
-    private c_2(LatLng target, double zoom) {
+    private CameraUpdate(LatLng target, double zoom) {
         this.target = target;
         this.zoom = zoom;
     }
 
-    public static c_2 u(LatLng target, double zoom) {
-        return new c_2(target, zoom);
+    public static CameraUpdate scrollAndZoomTo(LatLng target, double zoom) {
+        return new CameraUpdate(target, zoom);
     }
 
-    public c_2 g(b_2 animation) {
+    public CameraUpdate animate(CameraAnimation animation) {
         this.animation = animation;
         return this;
     }

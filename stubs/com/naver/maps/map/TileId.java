@@ -11,10 +11,10 @@ import geometry.Point;
  * Tile keys: a 256-pixel tile at a zoom, packed as zoom (6 bits), x and y (28 bits each). Tile x
  * counts from the world's west edge and y from its north edge, as the cluster grid's cells do.
  */
-public final class u_2 {
+public final class TileId {
     static final double HALF_WORLD = 2.0037508342789244E07;
 
-    private u_2() {
+    private TileId() {
     }
 
     static double tileSize(int zoom) {
@@ -26,19 +26,19 @@ public final class u_2 {
     }
 
     /** The key of the tile holding the point at the zoom. */
-    public static long e(int zoom, Point point) {
+    public static long from(int zoom, Point point) {
         return pack(zoom, (int) ((point.x + HALF_WORLD) / tileSize(zoom)), (int) ((HALF_WORLD - point.y) / tileSize(zoom)));
     }
 
-    public static int j(long key) {
+    public static int getZ(long key) {
         return (int) (key >>> 56);
     }
 
-    public static int h(long key) {
+    public static int getX(long key) {
         return (int) ((key >>> 28) & 0xFFFFFFF);
     }
 
-    public static int i(long key) {
+    public static int getY(long key) {
         return (int) (key & 0xFFFFFFF);
     }
 }
