@@ -14,9 +14,9 @@ import com.google.android.gms.location.ActivityTransitionEvent;
 import com.google.android.gms.location.ActivityTransitionRequest;
 import com.google.android.gms.location.ActivityTransitionResult;
 import com.google.android.gms.tasks.Task;
-import com.alnozo.placeengine.d_2;
+import com.alnozo.placeengine.EngineChecks;
 import com.alnozo.placeengine.PlaceUpdater;
-import com.alnozo.placeengine.cloud.d0_2;
+import com.alnozo.placeengine.cloud.TrackingRequests;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public final class ActivityTracker implements SensorEventListener {
     }
 
     public static void retryLocation(int task) {
-        if (d_2.U(context)) {
+        if (EngineChecks.isStarted(context)) {
             if ((task == 8 || task == 9)) {
                 boolean stational = (getStoredState() == 3) || isActive();
                 long now = SystemClock.elapsedRealtime();
@@ -145,7 +145,7 @@ public final class ActivityTracker implements SensorEventListener {
 
     public static boolean requestUpdate(Context ctx, int task) {
         if (ConfigHelper.isDisabled(ctx)) return false;
-        if (d_2.Q(ctx)) {
+        if (EngineChecks.isWifiOnlyUpload(ctx)) {
             if (CacheStore.getBoolean(ctx, "8", false)) {
                 AlarmScheduler.scheduleShadowAreaRequest(ctx);
             }
@@ -153,10 +153,10 @@ public final class ActivityTracker implements SensorEventListener {
         if (ConfigHelper.isMotionEnabled(context) || task != 9) {
             // task 9 only runs while motion is enabled in the config
             long now = SystemClock.elapsedRealtime();
-            // d_2.I0 runs at most once per 10 s. lastTrackTime moves only on a real call, so each
+            // EngineChecks.requestScan runs at most once per 10 s. lastTrackTime moves only on a real call, so each
             // throttled call pushes the 10 s alarm back again. Both paths return true.
             if ((now - lastTrackTime) > 10000) {
-                d_2.I0(ctx, task);
+                EngineChecks.requestScan(ctx, task);
                 lastTrackTime = now;
             } else {
                 // throttled: retry in 10 seconds
@@ -290,7 +290,7 @@ public final class ActivityTracker implements SensorEventListener {
                             lastRequestTime = scanTime;
                         }
                     } else {
-                        d0_2.i(context, scanData, true, task);
+                        TrackingRequests.searchPlace(context, scanData, true, task);
                     }
                 }
             }
@@ -478,8 +478,8 @@ public final class ActivityTracker implements SensorEventListener {
     }
 
     public final void ensureRecognition() {
-        int type = d_2.C(context);
-        // Nothing happens unless d_2.C returns 1.
+        int type = EngineChecks.getTrackingType(context);
+        // Nothing happens unless EngineChecks.getTrackingType returns 1.
         if (1 != type) return;
         int mode = getStoredFlag();
         if (mode == 0) {

@@ -3,7 +3,7 @@ package app.tracking;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.alnozo.placeengine.cloud.d0_2;
+import com.alnozo.placeengine.cloud.TrackingRequests;
 
 import storage.CacheStore;
 
@@ -39,10 +39,10 @@ public final class StateReporter {
         if (next == prev) return;
         CacheStore.putInt(context,"7", next, true);
         switch (next) {
-            case 0: d0_2.n(context,"start"); break;
-            case 1: d0_2.n(context,"gps_on"); break;
-            case 2: d0_2.n(context,"gps_off"); break;
-            case 3: d0_2.n(context,"stop"); break;
+            case 0: TrackingRequests.sendStateLog(context,"start"); break;
+            case 1: TrackingRequests.sendStateLog(context,"gps_on"); break;
+            case 2: TrackingRequests.sendStateLog(context,"gps_off"); break;
+            case 3: TrackingRequests.sendStateLog(context,"stop"); break;
         }
     }
 
