@@ -26,7 +26,7 @@ public final class LocationEventDispatcher extends zzy {
     }
 
     @Override
-    public final void e() {
+    public final void onRemoved() {
         // Nothing runs inline: each call hands a new ResultListener tied to this dispatcher to
         // client.getListenerHolder().
         this.client.getListenerHolder().notifyListener(new ResultListener(this));
@@ -37,7 +37,7 @@ public final class LocationEventDispatcher extends zzy {
     }
 
     @Override
-    public final void f0(Location location) {
+    public final void onLocationChanged(Location location) {
         // The location travels inside the LocationNotifier handed over, along with this dispatcher.
         this.client.getListenerHolder().notifyListener(new LocationNotifier(this, location));
     }

@@ -50,7 +50,7 @@ public final class LocationManagerServiceProxy extends BinderProxy implements Lo
         Parcel parcel = obtainAndWriteInterfaceToken();
         ParcelHelper.writeParcelable(parcel, settingsRequest);
         ParcelHelper.writeBinder(parcel, callback);
-        parcel.writeString((String) null);
+        parcel.writeString(null);
         transactAndReadExceptionReturnVoid(63, parcel);
     }
 

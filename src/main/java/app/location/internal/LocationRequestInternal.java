@@ -81,11 +81,11 @@ public final class LocationRequestInternal extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Only the built request is written because the flags already live inside it. Reading it
         // back gives the creator's defaults for every other field.
-        int a = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeParcelable(parcel, 1, this.locationRequest, i, false);
-        SafeParcelWriter.finishObjectHeader(parcel, a);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.locationRequest, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

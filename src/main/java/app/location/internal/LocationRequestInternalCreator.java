@@ -63,7 +63,7 @@ public final class LocationRequestInternalCreator implements Parcelable.Creator 
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new LocationRequestInternal[i];
+    public final Object[] newArray(int size) {
+        return new LocationRequestInternal[size];
     }
 }

@@ -24,29 +24,29 @@ public final class LocationUpdateRequest extends AbstractSafeParcelable {
     public final IBinder callbackBinder;
     public final String tag;
 
-    public LocationUpdateRequest(int type, IBinder iBinder, IBinder iBinder2, PendingIntent pendingIntent, String str) {
+    public LocationUpdateRequest(int type, IBinder serviceBinder, IBinder callbackBinder, PendingIntent pendingIntent, String tag) {
         this.type = type;
-        this.serviceBinder = iBinder;
-        this.callbackBinder = iBinder2;
+        this.serviceBinder = serviceBinder;
+        this.callbackBinder = callbackBinder;
         this.pendingIntent = pendingIntent;
-        this.tag = str;
+        this.tag = tag;
     }
 
-    public static LocationUpdateRequest forCallback(IInterface iInterface, ILocationCallback callback, String str) {
-        // A null iInterface leaves serviceBinder null. A non-null iInterface, and callback, must
+    public static LocationUpdateRequest forCallback(IInterface service, ILocationCallback callback, String tag) {
+        // A null service leaves serviceBinder null. A non-null service, and callback, must
         // also be IBinder instances or the cast throws.
-        return new LocationUpdateRequest(1, iInterface == null ? null : (IBinder) iInterface, (IBinder) callback, null, str);
+        return new LocationUpdateRequest(1, service == null ? null : (IBinder) service, (IBinder) callback, null, tag);
     }
 
-    public static LocationUpdateRequest forService(IInterface iInterface, ILocationListener listener, String str) {
-        return new LocationUpdateRequest(2, iInterface == null ? null : (IBinder) iInterface, (IBinder) listener, null, str);
+    public static LocationUpdateRequest forService(IInterface service, ILocationListener listener, String tag) {
+        return new LocationUpdateRequest(2, service == null ? null : (IBinder) service, (IBinder) listener, null, tag);
     }
 
     /**
      * Only pendingIntent is set; both binders and tag stay null.
      */
     public static LocationUpdateRequest forPendingIntent(PendingIntent pendingIntent) {
-        return new LocationUpdateRequest(3, (IBinder) null, (IBinder) null, pendingIntent, (String) null);
+        return new LocationUpdateRequest(3, null, null, pendingIntent, null);
     }
 
     public static LocationUpdateRequest forListener(RemoteLocationListener listener) {
@@ -54,16 +54,15 @@ public final class LocationUpdateRequest extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        int i2 = this.type;
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1, 2, 3, 4 and 6 must stay in step with LocationUpdateRequestCreator. Id 5 is
         // not written.
-        int a = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeInt(parcel, 1, i2);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.type);
         SafeParcelWriter.writeIBinder(parcel, 2, this.serviceBinder, false);
         SafeParcelWriter.writeIBinder(parcel, 3, this.callbackBinder, false);
-        SafeParcelWriter.writeParcelable(parcel, 4, this.pendingIntent, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 4, this.pendingIntent, flags, false);
         SafeParcelWriter.writeString(parcel, 6, this.tag, false);
-        SafeParcelWriter.finishObjectHeader(parcel, a);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

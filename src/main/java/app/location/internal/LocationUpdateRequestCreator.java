@@ -11,37 +11,37 @@ public final class LocationUpdateRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        IBinder iBinder = null;
-        IBinder iBinder2 = null;
+        IBinder serviceBinder = null;
+        IBinder callbackBinder = null;
         PendingIntent pendingIntent = null;
-        String str = null;
+        String tag = null;
         // If field 1 is absent, type stays 0, a value none of the factories produce.
-        int i = 0;
+        int type = 0;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
-            int u = SafeParcelReader.getFieldId(header);
+            int fieldId = SafeParcelReader.getFieldId(header);
             // Ids match writeToParcel. A repeated id overwrites the earlier value, and id 5 or
             // unknown ids are not stored.
-            if (u == 1) {
-                i = SafeParcelReader.readInt(parcel, header);
-            } else if (u == 2) {
-                iBinder = SafeParcelReader.readIBinder(parcel, header);
-            } else if (u == 3) {
-                iBinder2 = SafeParcelReader.readIBinder(parcel, header);
-            } else if (u == 4) {
+            if (fieldId == 1) {
+                type = SafeParcelReader.readInt(parcel, header);
+            } else if (fieldId == 2) {
+                serviceBinder = SafeParcelReader.readIBinder(parcel, header);
+            } else if (fieldId == 3) {
+                callbackBinder = SafeParcelReader.readIBinder(parcel, header);
+            } else if (fieldId == 4) {
                 pendingIntent = SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
-            } else if (u != 6) {
+            } else if (fieldId != 6) {
                 SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                str = SafeParcelReader.createString(parcel, header);
+                tag = SafeParcelReader.createString(parcel, header);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new LocationUpdateRequest(i, iBinder, iBinder2, pendingIntent, str);
+        return new LocationUpdateRequest(type, serviceBinder, callbackBinder, pendingIntent, tag);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new LocationUpdateRequest[i];
+    public final Object[] newArray(int size) {
+        return new LocationUpdateRequest[size];
     }
 }

@@ -27,7 +27,7 @@ public final class StatusResponseCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new StatusResponse[i];
+    public final Object[] newArray(int size) {
+        return new StatusResponse[size];
     }
 }

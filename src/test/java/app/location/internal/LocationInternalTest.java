@@ -198,14 +198,14 @@ public class LocationInternalTest {
     LocationRegistration client = new LocationRegistration(null);
     LocationEventDispatcher dispatcher = new LocationEventDispatcher(client).setListener(new ListenerHolder(listener));
     Location fix = new Location("gps");
-    dispatcher.f0(fix);
+    dispatcher.onLocationChanged(fix);
     assertEquals(List.of(fix), received);
     assertEquals(1, client.notices);
-    dispatcher.e();
+    dispatcher.onRemoved();
     assertEquals(2, client.notices);
     dispatcher.requestDisconnect();
-    dispatcher.f0(new Location("gps"));
-    dispatcher.e();
+    dispatcher.onLocationChanged(new Location("gps"));
+    dispatcher.onRemoved();
     assertEquals(1, received.size());
     assertEquals(2, client.notices);
 

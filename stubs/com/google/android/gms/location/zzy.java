@@ -7,9 +7,9 @@ package com.google.android.gms.location;
 import android.location.Location;
 import android.os.Binder;
 
-/** The receiving end of location callbacks: availability changes and locations. */
+/** The receiving end of a location listener: its locations, and its removal. */
 public abstract class zzy extends Binder {
-    public abstract void e();
+    public abstract void onRemoved();
 
-    public abstract void f0(Location location);
+    public abstract void onLocationChanged(Location location);
 }
