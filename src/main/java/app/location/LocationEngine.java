@@ -56,7 +56,7 @@ public abstract class LocationEngine {
     public ProviderLocationListener locationListener;
     public FusedLocationProviderClient fusedClient;
     public LocationRequest locationRequest;
-    public FusedLocationCallback2 fusedCallback;
+    public EngineLocationCallback fusedCallback;
     public static Context appContext;
     public static SpeedSampleListener instance;
     /**
@@ -160,7 +160,7 @@ public abstract class LocationEngine {
                         .setMaxWaitTime(90 * 1000L);   // 90 seconds max wait
                 // The callback is created once and reused. resetAndRetry clears it so the next
                 // start creates a new one.
-                if (fusedCallback == null) fusedCallback = new FusedLocationCallback2(this);
+                if (fusedCallback == null) fusedCallback = new EngineLocationCallback(this);
                 int mode = getStoredMode();
                 requestUpdates(mode);
             } else {

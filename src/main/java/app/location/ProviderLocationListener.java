@@ -21,21 +21,21 @@ public final class ProviderLocationListener implements LocationListener {
     }
 
     @Override
-    public final void onStatusChanged(String paramString, int paramInt, Bundle paramBundle) {
+    public final void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
     @Override
-    public final void onProviderEnabled(String paramString) {
+    public final void onProviderEnabled(String provider) {
     }
 
     @Override
-    public final void onProviderDisabled(String paramString) {
+    public final void onProviderDisabled(String provider) {
     }
 
     @Override
-    public final void onLocationChanged(Location paramLocation) {
+    public final void onLocationChanged(Location location) {
         StandbyHelper.scheduleIfEligible(LocationEngine.appContext);
-        // Suspension is handled the same way as in FusedLocationCallback2.
+        // Suspension is handled the same way as in EngineLocationCallback.
         if (ConfigHelper.isSuspended(LocationEngine.appContext)) {
             engine.stopUpdates(false);
             LocationEngine.instance = null;
@@ -50,8 +50,8 @@ public final class ProviderLocationListener implements LocationListener {
             // May re-register updates before this fix is handled. A null fix falls back to the
             // last known location.
             LocationEngine.updateStopState(engine);
-            if (paramLocation != null)
-                LocationEngine.handleLocation(engine, paramLocation);
+            if (location != null)
+                LocationEngine.handleLocation(engine, location);
             else {
                 Location lastLocation = engine.fetchLastLocation();
                 LocationEngine.logLocation(lastLocation);

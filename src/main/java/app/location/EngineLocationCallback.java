@@ -16,18 +16,18 @@ import storage.CacheStore;
 /**
  * Fused-client callback that forwards results to the shared engine.
  */
-public final class FusedLocationCallback2 extends LocationCallback {
+public final class EngineLocationCallback extends LocationCallback {
     public final LocationEngine engine;
 
-    public FusedLocationCallback2(LocationEngine engine) {
+    public EngineLocationCallback(LocationEngine engine) {
         this.engine = engine;
     }
 
     @Override
-    public final void onLocationAvailability(LocationAvailability paramLocationAvailability) {
+    public final void onLocationAvailability(LocationAvailability availability) {
         // When the availability check on the given object fails, the fallback state is reported,
         // but the updates stay registered.
-        if (!paramLocationAvailability.isLocationAvailable()) {
+        if (!availability.isLocationAvailable()) {
             LocationEngine.updateEngine(LocationEngine.appContext, LocationEngine.fallbackState);
         }
     }
@@ -38,8 +38,8 @@ public final class FusedLocationCallback2 extends LocationCallback {
      * fix is handled.
      */
     @Override
-    public final void onLocationResult(LocationResult paramLocationResult) {
-        super.onLocationResult(paramLocationResult);
+    public final void onLocationResult(LocationResult result) {
+        super.onLocationResult(result);
         StandbyHelper.scheduleIfEligible(LocationEngine.appContext);
         if (ConfigHelper.isSuspended(LocationEngine.appContext)) {
             engine.stopUpdates(false);
@@ -54,13 +54,13 @@ public final class FusedLocationCallback2 extends LocationCallback {
         } else {
             Location bestLocation = null;
             LocationEngine.updateStopState(engine);
-            if (paramLocationResult != null) {
-                List<Location> locations = paramLocationResult.getLocations();
+            if (result != null) {
+                List<Location> locations = result.getLocations();
                 if (locations != null) {
                     for (Location loc : locations) {
                         // Keeps the most accurate fix that is under 10 s old. Because the
                         // comparison is >=, an equal accuracy lets the later entry win. If none
-                        // qualifies but the list is non-empty, N() is used. An empty list gives
+                        // qualifies but the list is non-empty, getLastLocation() is used. An empty list gives
                         // null, which reports the fallback state.
                         if (loc != null && LocationEngine.getLocationAgeSeconds(loc) < 10L) {
                             if (bestLocation == null || bestLocation.getAccuracy() >= loc.getAccuracy())
@@ -68,7 +68,7 @@ public final class FusedLocationCallback2 extends LocationCallback {
                         }
                     }
                     if (bestLocation == null && !locations.isEmpty())
-                        bestLocation = paramLocationResult.getLastLocation();
+                        bestLocation = result.getLastLocation();
                 }
                 LocationEngine.handleLocation(engine, bestLocation);
             } else {
